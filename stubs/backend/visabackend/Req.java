@@ -42,8 +42,11 @@ public final class Req {
     }
 
     static Req read(HttpExchange ex) throws IOException {
-        Req req = new Req(normalize(ex.getRequestURI().getPath()));
-        parseQuery(ex.getRequestURI().getRawQuery(), req.params);
+        // The target as sent: getPath() would read "//goods/x" as host "goods" and path "/x".
+        String target = ex.getRequestURI().toString();
+        int q = target.indexOf('?');
+        Req req = new Req(normalize(q < 0 ? target : target.substring(0, q)));
+        parseQuery(q < 0 ? null : target.substring(q + 1), req.params);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
