@@ -30,6 +30,15 @@ public final class Db {
     public final Map<String, String> values = new HashMap<>();
 
     Db() {
+        reset();
+    }
+
+    /** Back to the seeded state (tests call it between runs). */
+    public void reset() {
+        tables.clear();
+        lastIds.clear();
+        pictures.clear();
+        values.clear();
         for (String seed : SEEDS) {
             InputStream in = Db.class.getResourceAsStream("/seed/" + seed + ".json");
             if (in == null) continue;

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.lormevo.jiuxiaovisa.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class SpinnerUtils {
     /**
      * The closed spinner uses myspinnertextview, while drop-down rows use item_spinnertext.
      */
-    public static ArrayAdapter getSpinnerAdapter(final Context mContext,final ArrayList<String> strList){
+    public static ArrayAdapter getSpinnerAdapter(final Context mContext,final List<String> strList){
         ArrayAdapter adapter=new ArrayAdapter<String>(mContext,R.layout.myspinnertextview,strList){
 
             @Override

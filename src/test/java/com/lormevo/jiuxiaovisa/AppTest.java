@@ -1,0 +1,83 @@
+package com.lormevo.jiuxiaovisa;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lormevo.jiuxiaovisa.tools.SPUtils;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import visabackend.Db;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the job tests share: the backend stand-in, waiting for its answers, and the seeded user. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "abc12345";
+
+    protected static Db db() {
+        return StubbedApplication.stub.db;
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs the seeded user in as LoginAty stores it. */
+    protected static void logIn() {
+        SPUtils.saveStringdata("uId", "1");
+        SPUtils.saveStringdata("userPhone", PHONE);
+        SPUtils.saveStringdata("pushSign", "10000001");
+        SPUtils.saveBooleandata("isLogin", true);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type));
+        return c.setup().get();
+    }
+
+    protected static Intent nextStarted(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertTrue("no activity started", i != null);
+        return i;
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue("no view", v != null);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
