@@ -6,7 +6,8 @@ import visabackend.StubServer;
 
 /**
  * The app under test: the real Application, started after the backend stand-in is up and back at its
- * seed, with okHttpManager's setting pointed at it (robolectric.properties names this class).
+ * seed, with okHttpManager's setting pointed at it (robolectric.properties names this class). Given a
+ * setting already, it uses that backend instead.
  */
 public class StubbedApplication extends JiuxiaoViseApplication {
     public static StubServer stub;
@@ -15,15 +16,17 @@ public class StubbedApplication extends JiuxiaoViseApplication {
     @Override
     public void onCreate() {
         try {
-            if (stub == null) {
+            if (stub == null && System.getProperty("jiuxiaovisa.server") == null) {
                 stub = StubServer.start(0);
                 System.setProperty("jiuxiaovisa.server", stub.baseUrl());
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        synchronized (stub.db) {
-            stub.db.reset();
+        if (stub != null) {
+            synchronized (stub.db) {
+                stub.db.reset();
+            }
         }
         // SPUtils keeps the preferences of the first Application of this class loader; each test gets its own.
         if (prefsLoaded) {
