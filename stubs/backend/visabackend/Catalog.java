@@ -9,20 +9,12 @@
  */
 package visabackend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import javax.imageio.ImageIO;
-import java.awt.image.BufferedImage;
-import java.awt.image.DataBufferInt;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 final class Catalog {
     private Catalog() {
@@ -100,14 +92,6 @@ final class Catalog {
 
     static void register(StubServer s) {
         final Db db = s.db;
-        JsonObject defaults = db.table("goodsDefaults").get(0).getAsJsonObject();
-        for (JsonElement g : db.table("goods")) {
-            for (Map.Entry<String, JsonElement> e : defaults.entrySet()) {
-                if (!g.getAsJsonObject().has(e.getKey())) g.getAsJsonObject().add(e.getKey(), e.getValue());
-            }
-        }
-        seedPictures(db, "users", "countries", "slideshow", "settings", "goods", "needs", "comments");
-
         s.route("app/getBeenAdpic", req -> Json.ok(Json.obj("adpic", Json.str(settings(db), "adpic"))));
         s.route("app/selectAgreementByPid", req -> {
             JsonObject a = db.find("agreements", "pId", req.param("pId"));
@@ -217,28 +201,4 @@ final class Catalog {
         });
     }
 
-    private static void seedPictures(Db db, String... tables) {
-        for (String t : tables) {
-            for (JsonElement row : db.table(t)) {
-                for (Map.Entry<String, JsonElement> e : row.getAsJsonObject().entrySet()) {
-                    if (!e.getValue().isJsonPrimitive()) continue;
-                    for (String id : e.getValue().getAsString().split(",")) {
-                        if (id.startsWith("img-") && !db.pictures.containsKey(id)) db.pictures.put(id, png(id.hashCode()));
-                    }
-                }
-            }
-        }
-    }
-
-    private static byte[] png(int rgb) {
-        BufferedImage img = new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB);
-        Arrays.fill(((DataBufferInt) img.getRaster().getDataBuffer()).getData(), rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
-    }
 }

@@ -47,6 +47,16 @@ public final class Db {
                 table(e.getKey()).addAll(e.getValue().getAsJsonArray());
             }
         }
+        // A seed table "<name>Defaults" holds one row of values that rows of <name> lack.
+        for (String name : new ArrayList<>(tables.keySet())) {
+            if (!name.endsWith("Defaults")) continue;
+            JsonObject defaults = tables.get(name).get(0).getAsJsonObject();
+            for (JsonElement row : table(name.substring(0, name.length() - 8))) {
+                for (Map.Entry<String, JsonElement> e : defaults.entrySet()) {
+                    if (!row.getAsJsonObject().has(e.getKey())) row.getAsJsonObject().add(e.getKey(), e.getValue());
+                }
+            }
+        }
     }
 
     public JsonArray table(String name) {
