@@ -269,6 +269,7 @@ public class GoodsInfoAty extends BaseAty implements View.OnClickListener {
 
         // A collect value of 0 shows the selected icon. isFavorite sends code "0" when adding, so
         // 0 marks a collected item.
+        isFavorite = goods.getIsCollect() == 0;
         if (goods.getIsCollect() == 0) {
             iv_favorite.setImageResource(R.drawable.favorite_s);
         } else {
