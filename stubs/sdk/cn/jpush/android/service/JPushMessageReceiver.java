@@ -2,7 +2,7 @@
  * Stand-in for the JPush client's JPushMessageReceiver. A broadcast with action
  * JPushInterface.ACTION_NOTIFICATION_OPENED ("cn.jpush.android.intent.NOTIFICATION_OPENED")
  * becomes onNotifyMessageOpened, with notificationExtras = the intent's String extra
- * JPushInterface.EXTRA_EXTRA ("cn.jpush.android.EXTRA"), e.g. {"type":"2"}.
+ * JPushInterface.EXTRA_EXTRA ("cn.jpush.android.EXTRA"), e.g. {"type":"2"}; "" for a notification without extras.
  */
 package cn.jpush.android.service;
 
@@ -18,7 +18,8 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             NotificationMessage message = new NotificationMessage();
-            message.notificationExtras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+            String extras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+            message.notificationExtras = extras == null ? "" : extras;
             onNotifyMessageOpened(context, message);
         }
     }
