@@ -184,6 +184,7 @@ public class ChangePwdByoldpwdAty extends BaseAty implements View.OnClickListene
             @Override
             public void run() {
                 Toast.makeText(ChangePwdByoldpwdAty.this, msg, Toast.LENGTH_SHORT).show();
+                if (isPass) finish();
             }
         });
     }
