@@ -28,6 +28,8 @@ public final class Db {
     public final Map<String, byte[]> pictures = new HashMap<>();
     /** Anything else a part keeps: SMS codes, tokens and the like, by a key the part chooses. */
     public final Map<String, String> values = new HashMap<>();
+    /** Paths asked for since the reset, in order (tests read it to see what the app sent). */
+    public final List<String> requests = new ArrayList<>();
 
     Db() {
         reset();
@@ -39,6 +41,7 @@ public final class Db {
         lastIds.clear();
         pictures.clear();
         values.clear();
+        requests.clear();
         for (String seed : SEEDS) {
             InputStream in = Db.class.getResourceAsStream("/seed/" + seed + ".json");
             if (in == null) continue;

@@ -72,6 +72,7 @@ public final class StubServer {
                 out = "no such path: " + req.path;
             } else {
                 synchronized (db) {
+                    db.requests.add(req.path);
                     out = handler.handle(req);
                 }
             }
