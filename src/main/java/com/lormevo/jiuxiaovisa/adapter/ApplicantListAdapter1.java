@@ -70,9 +70,8 @@ public class ApplicantListAdapter1 extends BaseAdapter {
 
         ApplicantEnity applicantEnity = lists.get(mPosition);
         holder.tv_name.setText(applicantEnity.getApplicantName());
-        // The spinner index is the applicant type, so applicantPeopleType must lie in 0 to 4 to
-        // match the entries of getMyAdapter.
-        holder.spinner.setSelection(applicantEnity.getApplicantPeopleType());
+        // The spinner index is the applicant type (1 to 5) minus one, as the listener stores it.
+        holder.spinner.setSelection(applicantEnity.getApplicantPeopleType() - 1);
         // Replaced on every bind so that a recycled row reports its new position, not the one it
         // was first built for.
         holder.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
