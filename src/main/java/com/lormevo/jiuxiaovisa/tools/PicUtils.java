@@ -27,7 +27,8 @@ public class PicUtils {
         }
         String scheme = uri.getScheme();
         if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme)) {
-            return uri.getPath();
+            // "/sdcard" is the device's alias of the primary external storage.
+            return uri.getPath().replaceFirst("^/sdcard/", Environment.getExternalStorageDirectory().getPath() + "/");
         }
         if (!ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             return null;

@@ -69,17 +69,19 @@ public class GetMarryCardPicAty extends BaseAty implements View.OnClickListener 
             switch (msg.what){
                 case 1:
                     String ph= (String) msg.obj;
-                    savePath = ph;
+                    // Checking the loaded status resets savePath to its bare prefix, so the
+                    // loaded value is kept after it.
                     updateView(ph);
+                    savePath = ph;
                     break;
                 case 2:
                     Toast.makeText(GetMarryCardPicAty.this,"数据同步失败！",Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
                     String path= (String) msg.obj;
-                    // Appends the uploaded id to the status prefix the radio group set. For
-                    // example, "2:" plus "57" becomes "2:57".
-                    savePath=savePath+path;
+                    // Puts the uploaded id after the status prefix, replacing an earlier id. For
+                    // example, "2:" or "2:41" plus "57" becomes "2:57".
+                    savePath=savePath.substring(0,savePath.indexOf(":")+1)+path;
                     Glide.with(GetMarryCardPicAty.this).load("https://www.visa-service.example/kaptcha/img?pictureId="+path).apply(options).into(iv_add);
                     Toast.makeText(GetMarryCardPicAty.this,"图片上传成功！",Toast.LENGTH_SHORT).show();
                     break;

@@ -286,9 +286,8 @@ public class GetPassportPicAty extends BaseAty implements View.OnClickListener{
         // 17/18: 自定义相机的请求码和结果码
         if (requestCode == 17 && resultCode == 18) {
             path = CameraActivity.getImagePath(data);
-            // A custom camera shot is sent for recognition only when from is 1, while the gallery
-            // path always recognizes.
-            if (!TextUtils.isEmpty(path)&&from==1) {
+            // A custom camera shot is sent for recognition, like the gallery path.
+            if (!TextUtils.isEmpty(path)) {
                 recognizeData(path);
             }
             return;
