@@ -136,6 +136,7 @@ public class MaterialPicturesTest extends AppTest {
     public void maritalStatusWithCertificateIsSaved() throws IOException {
         GetMarryCardPicAty a = start(GetMarryCardPicAty.class, extras(4, 3));
         waitFor(() -> text(a, R.id.getmarrycardpic_tv4).startsWith("选择婚姻状况"));
+        waitFor(() -> a.savePath != null); // the stored value ("" here) has loaded
         assertEquals(View.GONE, a.findViewById(R.id.getmarrycardpic_rl).getVisibility());
         click(a, R.id.getmarrycardpic_rbyihun);
         assertEquals(View.VISIBLE, a.findViewById(R.id.getmarrycardpic_rl).getVisibility());
@@ -187,6 +188,7 @@ public class MaterialPicturesTest extends AppTest {
         for (Object[] s : screens) {
             ShadowToast.reset();
             Activity a = start((Class<? extends Activity>) s[0], extras(4, 3));
+            loaded(a);
             View add = a.findViewById((int) s[2]);
             String expected;
             if (add instanceof GridView) {
@@ -230,13 +232,17 @@ public class MaterialPicturesTest extends AppTest {
         for (Object[] s : screens) {
             ShadowToast.reset();
             Activity a = start((Class<? extends Activity>) s[0], extras(4, 3).putExtra("passport", 1));
-            waitFor(() -> a.findViewById(android.R.id.content).findViewById(R.id.waitTips) != null
-                    && !((View) a.findViewById(R.id.waitTips).getParent()).isShown());
+            loaded(a);
             click(a, (int) s[1]);
             assertEquals(s[0].toString(), "没有图片信息！", ShadowToast.getTextOfLatestToast());
             assertTrue(!a.isFinishing());
         }
         assertEquals(0, part(4, "pics").size());
+    }
+
+    /** The screen's wait view is gone: its stored picture has loaded. */
+    private static void loaded(Activity a) {
+        waitFor(() -> !a.findViewById(R.id.waitTips).isShown());
     }
 
     private static Intent extras(int aId, int type) {
