@@ -12,11 +12,11 @@ public class MyCountryFormat {
 
     /**
      * Groups countries by the first letter of their head word, in rows of at most two with the
-     * same title. Null or empty input returns null, not an empty list.
+     * same title. Null or empty input returns an empty list.
      */
     public static List<CountryForG> Countryformat(List<Country> list){
         if(list ==null||list.size()==0){
-            return null;
+            return new ArrayList<>();
         }
         List<CountryForG> resultlist = new ArrayList<>();
         List<Country> tmplist = new ArrayList<>();
