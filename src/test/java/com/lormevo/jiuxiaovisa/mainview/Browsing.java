@@ -58,13 +58,9 @@ public abstract class Browsing extends AppTest {
         return ((TextView) dialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
     }
 
-    protected static void dialogButton(int which) {
-        ((android.support.v7.app.AlertDialog) dialog()).getButton(which).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     protected static void dialogYes() {
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        ((android.support.v7.app.AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The first shown TextView under root whose text is text. */
