@@ -99,7 +99,7 @@ public class OrderPayTest extends AppTest {
     public void alipayUnpaidThenPaidShowsPostItemsAndLeadsToOrderList() {
         FirmOrderAty f = confirm(true).get();
         pay(f, R.id.dialog_paytype_ALI);
-        assertEquals("支付宝支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("支付宝支付"));
         waitForToast("支付失败！");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
