@@ -1,7 +1,6 @@
 package com.lormevo.jiuxiaovisa.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import com.lormevo.jiuxiaovisa.bean.ApplicantEnity;
 import java.util.List;
 
 /**
- * The user's applicants: name, type and whether their information is complete.
+ * The user's applicants: name and type.
  */
 public class ApplicantListAdapter extends BaseAdapter {
     List<ApplicantEnity> applicantEnities;
@@ -49,7 +48,6 @@ public class ApplicantListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.tv_name = view.findViewById(R.id.item_applicantlist_tvname);
             holder.tv_type = view.findViewById(R.id.item_applicantlist_tvtype);
-            holder.tv_isFinish = view.findViewById(R.id.item_applicantlist_tvfinish);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -57,16 +55,11 @@ public class ApplicantListAdapter extends BaseAdapter {
         ApplicantEnity applicantEnity = applicantEnities.get(position);
         holder.tv_name.setText(applicantEnity.getApplicantName());
         holder.tv_type.setText(MyConstant.APPLICANT_TYPE_STRINGS[applicantEnity.getApplicantPeopleType()]);
-        //isFull为2表示资料未完成
-        boolean unfinished = applicantEnity.getIsFull() == 2;
-        holder.tv_isFinish.setText(unfinished ? "未完成" : "完成");
-        holder.tv_isFinish.setTextColor(Color.parseColor(unfinished ? "#fc430a" : "#449cff"));
         return view;
     }
 
     class ViewHolder {
         TextView tv_name;
         TextView tv_type;
-        TextView tv_isFinish;
     }
 }
