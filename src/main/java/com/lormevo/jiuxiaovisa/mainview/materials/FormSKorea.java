@@ -1801,10 +1801,10 @@ public class FormSKorea extends BaseAty implements View.OnClickListener, View.On
         companyOtherCompanyInfo.setText(entity.getEmploymentOtherType());
         companyCompanyName.setText(entity.getWorkUnit());
         companyCompanyPosition.setText(entity.getWorkPosition());
-        companyCompanyAddressTv.setText(entity.getWorkPcc());
         if(!TextUtils.isEmpty(entity.getWorkPcc())){
-            companyCompanyAddress.setText(entity.getWorkAdds());
+            companyCompanyAddressTv.setText(entity.getWorkPcc());
         }
+        companyCompanyAddress.setText(entity.getWorkAdds());
         companyCompanyPhone.setText(entity.getWorkPhone());
     }
 
