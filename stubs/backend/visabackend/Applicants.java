@@ -31,7 +31,7 @@ final class Applicants {
     private static final Set<String> INTS = new HashSet<>(Arrays.asList(("sex maritalStatus passportType"
             + " otherPassportType isOtherPassport isFormerlyMonicker isTwoNationality isHaveChild isLatelyVisit latelyVisitNo"
             + " visitOtherState visitOtherFamilymember isInviter employmentType education@41 isGoIndia isGoSAARC"
-            + " isApplyPhilippinesVisa isLiveNowCountry schengenCountriesNumber visitPurpose@52 visitPurpose@53"
+            + " isApplyPhilippinesVisa childAge isLiveNowCountry schengenCountriesNumber visitPurpose@52 visitPurpose@53"
             + " isThreeYearsSchengenVisa isFingerprint livingCost spouseNationaity@35 intendThirtyDays stayingInSingapore"
             + " isLiveOtherCountry isOtherCountryRepatriation isOtherCountryCrime isProhibitGoSingapore isOtherNameGoSingapore")
             .split(" ")));

@@ -22,7 +22,7 @@ public class ApplicantPhilippinesEnity implements Serializable {
     private String motherName;
     private String spouseName;
     private String childName;
-    private String childAge;
+    private int childAge;
     private String linkmanName;
     private String linkmanTelephone;
     private String linkmanAdds;
@@ -94,7 +94,7 @@ public class ApplicantPhilippinesEnity implements Serializable {
         return childName;
     }
 
-    public String getChildAge() {
+    public int getChildAge() {
         return childAge;
     }
 

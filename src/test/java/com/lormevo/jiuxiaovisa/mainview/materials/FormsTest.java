@@ -473,6 +473,15 @@ public class FormsTest extends AppTest {
     }
 
     @Test
+    public void philippinesFamilyNeverSavedShowsNoNullChildAge() {
+        info(2).remove("childAge");
+        FormPhilippines a = open("100002", 1, FormPhilippines.class);
+        expand(a, R.id.ll_fillin_family);
+        select(a, R.id.philippines_family_marrystateSpinner, 2);
+        assertEquals("0", text(a, R.id.philippines_family_etSage));
+    }
+
+    @Test
     public void southKoreaCapsRowsAtThreeEntriesAndFiveMembersAndDropsThemOnNo() {
         FormSKorea a = open("100003", 0, FormSKorea.class);
         expand(a, R.id.ll_fillin_travelInfo);
