@@ -69,6 +69,12 @@ public class MoreGoodsAty extends BaseAty {
 		// rather than building a new adapter.
 		adapter = new GoodsListAdapter(goodsLists, this);
 		moreGoodsListView.setAdapter(adapter);
+		moreGoodsListView.setOnRefreshListener(new PagingListView.OnRefreshListener() {
+			@Override
+			public void RefeshData() {
+				GetDataNet();
+			}
+		});
 		moreGoodsListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -69,6 +69,12 @@ public class MoreQuestionsAty extends BaseAty {
 		// enough to show a new page.
 		questionAdapter = new QuestionAdapter(this, QLists);
 		QuestionsListView.setAdapter(questionAdapter);
+		QuestionsListView.setOnRefreshListener(new PagingListView.OnRefreshListener() {
+			@Override
+			public void RefeshData() {
+				getDataNet();
+			}
+		});
 		QuestionsListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -97,13 +97,16 @@ public class SearchAtyTest extends Browsing {
 
     /** Both lists show the first page; neither registers for more on scrolling. */
     @Test
-    public void moreGoodsAndMoreQuestionsListTheFirstPage() {
+    public void moreGoodsAndMoreQuestionsListPageByPage() {
         addJapanQuestions();
         MoreGoodsAty goods = start(MoreGoodsAty.class, new Intent().putExtra("keyWords", "日本"));
         settle();
         find(goods.getWindow().getDecorView(), "日本");
         ListView list = (ListView) goods.findViewById(R.id.moreGoodsListView);
         assertEquals(10, list.getCount());
+        flingToEnd(list);
+        settle();
+        assertEquals(20, list.getCount());
         list.performItemClick(null, 0, 0);
         Intent g = nextStarted(goods);
         assertEquals(GoodsInfoAty.class.getName(), g.getComponent().getClassName());
@@ -113,6 +116,9 @@ public class SearchAtyTest extends Browsing {
         settle();
         list = (ListView) questions.findViewById(R.id.moreQuestionsListView);
         assertEquals(10, list.getCount());
+        flingToEnd(list);
+        settle();
+        assertEquals(11, list.getCount());
         list.performItemClick(null, 0, 0);
         Intent q = nextStarted(questions);
         assertEquals(QuestionInfoAty.class.getName(), q.getComponent().getClassName());
