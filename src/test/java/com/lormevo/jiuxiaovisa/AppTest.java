@@ -1,21 +1,27 @@
 package com.lormevo.jiuxiaovisa;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lormevo.jiuxiaovisa.tools.SPUtils;
+import com.lormevo.jiuxiaovisa.tools.communication.okHttpManager;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import visabackend.Db;
 
@@ -45,6 +51,27 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Waits until every request sent so far is answered and its answer handled. */
+    public static void settle() {
+        final OkHttpClient client;
+        try {
+            Field f = okHttpManager.class.getDeclaredField("client");
+            f.setAccessible(true);
+            client = (OkHttpClient) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The dialog on top. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", d != null && d.isShowing());
+        return d;
     }
 
     protected static void waitForToast(String text) {

@@ -1,16 +1,8 @@
 package com.lormevo.jiuxiaovisa.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.lormevo.jiuxiaovisa.R;
-import com.lormevo.jiuxiaovisa.base.MyConstant;
 import com.lormevo.jiuxiaovisa.bean.Country;
 
 import java.util.List;
@@ -18,50 +10,10 @@ import java.util.List;
 /**
  * Countries of one continent, one row each: picture and name.
  */
-public class CountryListViewAdapter1 extends BaseAdapter {
-    Context context;
-    List<Country> countries;
+public class CountryListViewAdapter1 extends HomeGridViewAdapter {
 
     public CountryListViewAdapter1(List<Country> countries, Context context) {
-        this.context = context;
-        this.countries = countries;
-    }
-
-    @Override
-    public int getCount() {
-        return countries.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return countries.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_countrylist1, parent, false);
-            holder = new ViewHolder();
-            holder.iv_country = convertView.findViewById(R.id.item_countrylist1_iv);
-            holder.tv_country = convertView.findViewById(R.id.item_countrylist1_tv);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        Country country = countries.get(position);
-        holder.tv_country.setText(country.getName());
-        Glide.with(context).load(MyConstant.COMM_PIC_URL + country.getImgpath()).into(holder.iv_country);
-        return convertView;
-    }
-
-    class ViewHolder {
-        ImageView iv_country;
-        TextView tv_country;
+        super(context, countries);
+        itemLayout = R.layout.item_countrylist1;
     }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 public class HomeGridViewAdapter extends BaseAdapter {
     Context context;
     List<Country> countries;
+    int itemLayout = R.layout.item_homegrid;
 
     public HomeGridViewAdapter(Context context, List<Country> countries) {
         this.context = context;
@@ -46,10 +47,10 @@ public class HomeGridViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_homegrid, parent, false);
+            convertView = LayoutInflater.from(context).inflate(itemLayout, parent, false);
             holder = new ViewHolder();
-            holder.iv_country = convertView.findViewById(R.id.item_homegrid_iv);
-            holder.tv_country = convertView.findViewById(R.id.item_homegrid_tv);
+            holder.iv_country = convertView.findViewById(R.id.item_country_iv);
+            holder.tv_country = convertView.findViewById(R.id.item_country_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

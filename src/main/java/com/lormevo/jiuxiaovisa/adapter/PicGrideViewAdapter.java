@@ -19,6 +19,7 @@ import java.util.List;
 public class PicGrideViewAdapter extends BaseAdapter {
     Context context;
     List<String> imgPaths;
+    String urlPrefix = MyConstant.COMM_PIC_URL;
 
     public PicGrideViewAdapter(Context context, List<String> imgPaths) {
         this.context = context;
@@ -47,7 +48,7 @@ public class PicGrideViewAdapter extends BaseAdapter {
         }
         ImageView iv = convertView.findViewById(R.id.item_picgrid_iv);
         if (position < imgPaths.size()) {
-            Glide.with(context).load(MyConstant.COMM_PIC_URL + imgPaths.get(position)).into(iv);
+            Glide.with(context).load(urlPrefix + imgPaths.get(position)).into(iv);
         } else {
             //最后一格为添加照片
             Glide.with(context).clear(iv);

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.lormevo.jiuxiaovisa.mainview.OrderTests.answer;
-import static com.lormevo.jiuxiaovisa.mainview.OrderTests.dialog;
 import static com.lormevo.jiuxiaovisa.mainview.OrderTests.row;
 import static com.lormevo.jiuxiaovisa.mainview.OrderTests.shows;
 import static org.junit.Assert.assertEquals;

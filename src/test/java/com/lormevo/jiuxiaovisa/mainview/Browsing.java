@@ -1,6 +1,5 @@
 package com.lormevo.jiuxiaovisa.mainview;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,31 +8,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lormevo.jiuxiaovisa.AppTest;
-import com.lormevo.jiuxiaovisa.tools.communication.okHttpManager;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 
 /** What the start-up and browsing tests share: dialogs, view texts, scrolling, the network settling. */
 public abstract class Browsing extends AppTest {
-
-    /** Waits until every request sent so far is answered and its answer handled. */
-    protected static void settle() {
-        final OkHttpClient client;
-        try {
-            java.lang.reflect.Field f = okHttpManager.class.getDeclaredField("client");
-            f.setAccessible(true);
-            client = (OkHttpClient) f.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
-    }
 
     /** Runs r with the server out of reach (requests fail as without network), then settles. */
     protected static void offline(Runnable r) {
@@ -47,11 +29,6 @@ public abstract class Browsing extends AppTest {
         }
     }
 
-    protected static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog", d != null && d.isShowing());
-        return d;
-    }
 
     /** The shown AlertDialog's title. */
     protected static String dialogTitle() {

@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.lormevo.jiuxiaovisa.mainview.OrderTests.answer;
-import static com.lormevo.jiuxiaovisa.mainview.OrderTests.dialog;
 import static com.lormevo.jiuxiaovisa.mainview.OrderTests.order;
 import static com.lormevo.jiuxiaovisa.mainview.OrderTests.row;
 import static com.lormevo.jiuxiaovisa.mainview.OrderTests.shows;

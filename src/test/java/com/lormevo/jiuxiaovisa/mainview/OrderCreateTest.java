@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.lormevo.jiuxiaovisa.mainview.OrderTests.answer;
-import static com.lormevo.jiuxiaovisa.mainview.OrderTests.dialog;
 import static com.lormevo.jiuxiaovisa.mainview.OrderTests.order;
 import static com.lormevo.jiuxiaovisa.mainview.OrderTests.row;
 import static com.lormevo.jiuxiaovisa.mainview.OrderTests.shows;

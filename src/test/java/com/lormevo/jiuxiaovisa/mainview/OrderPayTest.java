@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.lormevo.jiuxiaovisa.mainview.OrderTests.dialog;
 import static com.lormevo.jiuxiaovisa.mainview.OrderTests.order;
 import static com.lormevo.jiuxiaovisa.mainview.OrderTests.row;
 import static com.lormevo.jiuxiaovisa.mainview.OrderTests.shows;

@@ -1,5 +1,7 @@
 package com.lormevo.jiuxiaovisa.mainview;
 
+import com.lormevo.jiuxiaovisa.AppTest;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import visabackend.Db;
@@ -21,15 +22,10 @@ final class OrderTests {
     private OrderTests() {
     }
 
-    static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog", d != null && d.isShowing());
-        return d;
-    }
 
     /** Clicks a button (Dialog.BUTTON_*) of the alert dialog on top. */
     static void answer(int which) {
-        Dialog d = dialog();
+        Dialog d = AppTest.dialog();
         (d instanceof AlertDialog ? ((AlertDialog) d).getButton(which)
                 : ((android.support.v7.app.AlertDialog) d).getButton(which)).performClick();
         ShadowLooper.idleMainLooper();

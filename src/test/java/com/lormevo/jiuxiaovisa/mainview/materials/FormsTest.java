@@ -22,14 +22,10 @@ import com.lormevo.jiuxiaovisa.R;
 import com.lormevo.jiuxiaovisa.bean.ApplicantEnity;
 import com.lormevo.jiuxiaovisa.mainview.FinishApplicantInfo;
 import com.lormevo.jiuxiaovisa.mainview.SignatureAty;
-import com.lormevo.jiuxiaovisa.tools.communication.okHttpManager;
 
 import visabackend.Json;
 
-import java.lang.reflect.Field;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -603,19 +599,6 @@ public class FormsTest extends AppTest {
     /** The view id {@code <form prefix>_<suffix>}. */
     private static int id(Activity a, String suffix) {
         return a.getResources().getIdentifier(name(a) + "_" + suffix, "id", a.getPackageName());
-    }
-
-    /** Waits until no request is in flight and every answer has reached the screen. */
-    private static void settle() {
-        try {
-            Field f = okHttpManager.class.getDeclaredField("client");
-            f.setAccessible(true);
-            Dispatcher d = ((OkHttpClient) f.get(null)).dispatcher();
-            waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** Taps a (closed) section header and waits for its load. */

@@ -55,6 +55,7 @@ public class ObtainMaterialsAtyTest extends AppTest {
         assertEquals("ZXM", info.get("forenameEnglish").getAsString());
         // Passport.
         click(a, R.id.ll_fillin_passport);
+        settle();
         type(a, R.id.passport_et_number, "E55667788");
         ((Spinner) a.findViewById(R.id.passport_type_spinner)).setSelection(3);
         pickPlace(a, R.id.passport_tv_address, 1);
@@ -69,6 +70,7 @@ public class ObtainMaterialsAtyTest extends AppTest {
         assertEquals("2018-06-01", info.get("dateOfIssue").getAsString());
         // Home and work.
         click(a, R.id.ll_fillin_homeinfo);
+        settle();
         pickPlace(a, R.id.familyinfo_tv_address1, 3);
         type(a, R.id.familyinfo_et_detailsaddress1, "东直门大街1号");
         type(a, R.id.familyinfo_et_sosname, "赵强");
@@ -78,6 +80,7 @@ public class ObtainMaterialsAtyTest extends AppTest {
         assertEquals("", info.get("workPcc").getAsString());
         // Travel: the stay is counted from the two picked dates.
         click(a, R.id.ll_fillin_travelinfo);
+        settle();
         ((Spinner) a.findViewById(R.id.travelinfo_sp_aim)).setSelection(2);
         pickDate(a, R.id.travelinfo_tv_entertime, 2019, 5, 1);
         pickDate(a, R.id.travelinfo_tv_leavetime, 2019, 5, 8);
@@ -168,6 +171,7 @@ public class ObtainMaterialsAtyTest extends AppTest {
     public void travelDatesOutOfOrderAreFlagged() {
         ObtainMaterialsAty a = open(0);
         click(a, R.id.ll_fillin_travelinfo);
+        settle();
         pickDate(a, R.id.travelinfo_tv_entertime, 2019, 5, 8);
         pickDate(a, R.id.travelinfo_tv_leavetime, 2019, 5, 1);
         assertEquals("离境日期不能早于入境日期！", ShadowToast.getTextOfLatestToast());
@@ -209,7 +213,7 @@ public class ObtainMaterialsAtyTest extends AppTest {
     private static void saved(Activity a, int saveId, int labelId) {
         ShadowToast.reset();
         click(a, saveId);
-        waitFor(() -> "保存成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("保存成功!"));
         waitFor(() -> "已完成".equals(text(a, labelId)));
     }
 
