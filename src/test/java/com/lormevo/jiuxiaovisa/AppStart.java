@@ -1,6 +1,7 @@
 package com.lormevo.jiuxiaovisa;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,9 @@ public class AppStart extends AppTest {
 
     private static void walk(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+            System.out.println("  [" + ((ViewPager) v).getAdapter().getCount() + " pages]");
+        }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println("  " + ((TextView) v).getText());
         }
