@@ -86,9 +86,12 @@ public abstract class AppTest {
         SPUtils.saveBooleandata("isLogin", true);
     }
 
+    /** Starts the screen and lets the requests it sends on opening be answered. */
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type));
-        return c.setup().get();
+        T a = c.setup().get();
+        settle();
+        return a;
     }
 
     protected static Intent nextStarted(Activity a) {

@@ -188,7 +188,7 @@ public class MaterialPicturesTest extends AppTest {
         for (Object[] s : screens) {
             ShadowToast.reset();
             Activity a = start((Class<? extends Activity>) s[0], extras(4, 3));
-            loaded(a);
+            settle();
             View add = a.findViewById((int) s[2]);
             String expected;
             if (add instanceof GridView) {
@@ -232,17 +232,12 @@ public class MaterialPicturesTest extends AppTest {
         for (Object[] s : screens) {
             ShadowToast.reset();
             Activity a = start((Class<? extends Activity>) s[0], extras(4, 3).putExtra("passport", 1));
-            loaded(a);
+            settle();
             click(a, (int) s[1]);
             assertEquals(s[0].toString(), "没有图片信息！", ShadowToast.getTextOfLatestToast());
             assertTrue(!a.isFinishing());
         }
         assertEquals(0, part(4, "pics").size());
-    }
-
-    /** The screen's wait view is gone: its stored picture has loaded. */
-    private static void loaded(Activity a) {
-        waitFor(() -> !a.findViewById(R.id.waitTips).isShown());
     }
 
     private static Intent extras(int aId, int type) {
