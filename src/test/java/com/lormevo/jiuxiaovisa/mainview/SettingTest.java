@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -127,6 +128,12 @@ public class SettingTest extends AppTest {
         String id = SPUtils.getStringdata("userHeadImg", "");
         assertEquals(id, user1().get("UserHeadImg").getAsString());
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), db().pictures.get(id));
+        // Shown as the stand-in serves it back (the cropped picture is black).
+        ImageView head = s.findViewById(R.id.settingaty_iv_headiv);
+        waitFor(() -> {
+            Bitmap shown = head.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) head.getDrawable()).getBitmap() : null;
+            return shown != null && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == Color.BLACK;
+        });
         click(s, R.id.settingaty_ll_headview);
         ShadowDialog.getLatestDialog().findViewById(R.id.takepic_select).performClick();
         Intent pick = nextStarted(s);

@@ -17,6 +17,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -29,21 +30,27 @@ import okio.Okio;
 /**
  * All HTTP of the app. Every call is asynchronous and answers its listener exactly once, on an
  * OkHttp thread: requestSuccess(body) for a 2xx reply, requestFailure otherwise (never throws).
- * When the system property "jiuxiaovisa.server" is set (e.g. http://127.0.0.1:8080), every request
- * goes to that scheme, host and port, keeping the path and query written in the code.
+ * When the system property "jiuxiaovisa.server" is set (e.g. http://127.0.0.1:8080), every request of
+ * the client (Glide's pictures too, see OkHttpGlideModule) goes to that scheme, host and port, keeping
+ * the path and query written in the code.
  */
 public class okHttpManager {
     private static final String SERVER_PROPERTY = "jiuxiaovisa.server";
     //OCR 服务的 AppCode（占位）
     private static final String OCR_APPCODE = "YOUR_OCR_APPCODE";
-    private static final OkHttpClient client = new OkHttpClient();
+    static final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            return chain.proceed(chain.request().newBuilder().url(target(chain.request().url())).build());
+        }
+    }).build();
 
     /**
      * GET; params (null or empty = none) go into the query.
      */
     public static void getAsynBackString(String url, myDataCallbackListener listener, Map<String, String> params) {
         try {
-            HttpUrl.Builder builder = target(url).newBuilder();
+            HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
             if (params != null) {
                 for (Map.Entry<String, String> e : params.entrySet()) {
                     builder.addQueryParameter(e.getKey(), e.getValue() == null ? "" : e.getValue());
@@ -64,7 +71,7 @@ public class okHttpManager {
             for (Map.Entry<String, String> e : params.entrySet()) {
                 body.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
             }
-            send(new Request.Builder().url(target(url)).post(body.build()).build(), listener);
+            send(new Request.Builder().url(url).post(body.build()).build(), listener);
         } catch (Exception e) {
             fail(listener, e);
         }
@@ -88,7 +95,7 @@ public class okHttpManager {
                 File file = file(path);
                 body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
             }
-            send(new Request.Builder().url(target(url)).post(body.build()).build(), listener);
+            send(new Request.Builder().url(url).post(body.build()).build(), listener);
         } catch (Exception e) {
             fail(listener, e);
         }
@@ -113,7 +120,7 @@ public class okHttpManager {
                 json.put("configure", new JSONObject().put("side", side).toString());
             }
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), json.toString());
-            send(new Request.Builder().url(target(url)).header("Authorization", "APPCODE " + OCR_APPCODE)
+            send(new Request.Builder().url(url).header("Authorization", "APPCODE " + OCR_APPCODE)
                     .post(body).build(), listener);
         } catch (Exception e) {
             fail(listener, e);
@@ -123,8 +130,7 @@ public class okHttpManager {
     /**
      * The URL as written, or, with the setting, on the set server.
      */
-    private static HttpUrl target(String url) {
-        HttpUrl written = HttpUrl.get(url);
+    private static HttpUrl target(HttpUrl written) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null || server.isEmpty()) {
             return written;
