@@ -308,10 +308,10 @@ final class Applicants {
         return !own.isEmpty() ? own : db.rows("specialItems", r -> Json.str(r, "kind").equals(kind) && Json.num(r, "CountryId") == 0);
     }
 
-    /** The goods' picture materials (else the common ones, GoodsId 0) for a people type (pType 0: every type). */
+    /** The common picture materials (GoodsId 0) and the goods' own, for a people type (pType 0: every type). */
     private static List<JsonObject> materials(Db db, int goodsId, int pType) {
-        int g = db.find("materials", "GoodsId", "" + goodsId) != null ? goodsId : 0;
-        return db.rows("materials", r -> Json.num(r, "GoodsId") == g && (Json.num(r, "pType") == 0 || Json.num(r, "pType") == pType));
+        return db.rows("materials", r -> (Json.num(r, "GoodsId") == 0 || Json.num(r, "GoodsId") == goodsId)
+                && (Json.num(r, "pType") == 0 || Json.num(r, "pType") == pType));
     }
 
     private static JsonObject ocr(String... fields) {

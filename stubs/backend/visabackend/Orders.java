@@ -101,6 +101,11 @@ final class Orders {
                 if (a == null || !Json.str(a, "UserId").equals(uid) || type == 0) return Json.fail("申请人信息有误");
                 apps.add(Json.obj("ApplicantId", Json.num(a, "ApplicantId"), "ApplicantName", Json.str(a, "ApplicantName"), "ApplicantPeopleType", type));
             }
+            // The type chosen here is the one the applicant's materials and completeness are computed for.
+            for (JsonElement e : apps) {
+                db.find("applicants", "ApplicantId", Json.str(e.getAsJsonObject(), "ApplicantId"))
+                        .addProperty("ApplicantPeopleType", Json.num(e.getAsJsonObject(), "ApplicantPeopleType"));
+            }
             int type = needsShots(db, Json.num(g, "GoodsId"), apps) ? 1 : 2;
             String id = "" + db.nextId("orders", "OrderId");
             db.insert("orders", Json.obj("OrderId", id, "UserId", uid, "GoodsId", Json.num(g, "GoodsId"), "OrderState", "" + type,

@@ -17,6 +17,9 @@ import com.lormevo.jiuxiaovisa.mainview.materials.FormPhilippines;
 import com.lormevo.jiuxiaovisa.mainview.materials.FormSKorea;
 import com.lormevo.jiuxiaovisa.mainview.materials.FormSingapore;
 import com.lormevo.jiuxiaovisa.mainview.materials.FormSpain;
+import com.lormevo.jiuxiaovisa.mainview.materials.GetAssetsPicAty;
+import com.lormevo.jiuxiaovisa.mainview.materials.GetItineraryAty;
+import com.lormevo.jiuxiaovisa.mainview.materials.GetMarryCardPicAty;
 import com.lormevo.jiuxiaovisa.mainview.materials.ObtainMaterialsAty;
 
 import org.junit.Test;
@@ -131,6 +134,43 @@ public class OrderCreateTest extends AppTest {
         Intent next = nextStarted(a);
         assertEquals(FinishApplicantInfo.class.getName(), next.getComponent().getClassName());
         assertEquals("1", order(db(), next.getStringExtra("orderId")).get("OrderState").getAsString());
+    }
+
+    /** J29-J30: the type chosen for a new applicant decides the materials asked of them; the US goods ask for an itinerary. */
+    @Test
+    public void typeChosenInTheOrderDecidesTheApplicantsMaterials() {
+        logIn();
+        CreatOrderAty a = start(CreatOrderAty.class, new Intent().putExtra("goods", new GoodsEnity(1001)));
+        pickDate(a);
+        ListView people = openPicker(a);
+        Dialog pick = dialog();
+        OrderTests.click(pick, R.id.dialog_new_applicant);
+        Dialog name = dialog();
+        ((EditText) name.findViewById(R.id.newapplicant_etname)).setText("小明");
+        OrderTests.click(name, R.id.newapplicant_btok);
+        waitFor(() -> people.getCount() == 5);
+        row(people, 4).findViewById(R.id.dialog_listitem_checkbox).performClick();
+        OrderTests.click(pick, R.id.dialog_add_applicant);
+        ListView list = a.findViewById(R.id.creatOrder_listview);
+        ((Spinner) row(list, 0).findViewById(R.id.item_ordercreat_spinner)).setSelection(1);
+        click(a, R.id.creatOrder_bt_submit);
+        waitForToast("订单创建成功！");
+
+        FinishApplicantInfo f = start(FinishApplicantInfo.class, nextStarted(a));
+        ListView applicants = f.findViewById(R.id.finish_info_listview);
+        waitFor(() -> applicants.getCount() == 1);
+        assertTrue(shows(row(applicants, 0), "在职人员"));
+        applicants.performItemClick(row(applicants, 0), 0, 0);
+        ObtainMaterialsAty m = start(ObtainMaterialsAty.class, nextStarted(f));
+        click(m, R.id.obtainmaterials_rb_upload);
+        assertEquals(View.GONE, m.findViewById(R.id.ll_upload_studentcard).getVisibility());
+        Object[][] rows = {{R.id.ll_upload_marrycard, GetMarryCardPicAty.class}, {R.id.ll_upload_assets, GetAssetsPicAty.class},
+                {R.id.ll_upload_itinerary, GetItineraryAty.class}};
+        for (Object[] r : rows) {
+            assertEquals(View.VISIBLE, m.findViewById((Integer) r[0]).getVisibility());
+            click(m, (Integer) r[0]);
+            assertEquals(((Class<?>) r[1]).getName(), nextStarted(m).getComponent().getClassName());
+        }
     }
 
     /** J30: each applicant opens its country's form (else the generic one) with from=0. */

@@ -975,6 +975,7 @@ public class FormIndia extends BaseAty implements View.OnClickListener, View.OnF
                     upload_tv_assets.setTextColor(Color.parseColor(map.get(key) == 1 ? "#449cff" : "#fc430a"));
                     break;
                 case "P110":
+                    upload_ll_itinerary.setVisibility(View.VISIBLE);
                     upload_tv_itinerary.setText(map.get(key) == 1 ? "已完成" : "未完成");
                     upload_tv_itinerary.setTextColor(Color.parseColor(map.get(key) == 1 ? "#449cff" : "#fc430a"));
                     break;

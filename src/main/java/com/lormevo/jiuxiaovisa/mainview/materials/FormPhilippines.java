@@ -671,6 +671,7 @@ public class FormPhilippines extends BaseAty implements View.OnFocusChangeListen
                     upload_tv_assets.setTextColor(Color.parseColor(map.get(key1)==1?"#449cff":"#fc430a"));
                     break;
                 case "P110":
+                    upload_ll_itinerary.setVisibility(View.VISIBLE);
                     upload_tv_itinerary.setText(map.get(key1)==1?"已完成":"未完成");
                     upload_tv_itinerary.setTextColor(Color.parseColor(map.get(key1)==1?"#449cff":"#fc430a"));
                     break;

@@ -1480,6 +1480,7 @@ public class FormSKorea extends BaseAty implements View.OnClickListener, View.On
                     upload_tv_assets.setTextColor(Color.parseColor(data.get(key) == 1 ? "#449cff" : "#fc430a"));
                     break;
                 case "P110":
+                    upload_ll_itinerary.setVisibility(View.VISIBLE);
                     upload_tv_itinerary.setText(data.get(key) == 1 ? "已完成" : "未完成");
                     upload_tv_itinerary.setTextColor(Color.parseColor(data.get(key) == 1 ? "#449cff" : "#fc430a"));
                     break;

@@ -1238,6 +1238,7 @@ public class FormSingapore extends BaseAty implements OnClickListener, OnFocusCh
                     upload_tv_assets.setTextColor(Color.parseColor(map.get(key) == 1 ? "#449cff" : "#fc430a"));
                     break;
                 case "P110":
+                    upload_ll_itinerary.setVisibility(View.VISIBLE);
                     upload_tv_itinerary.setText(map.get(key) == 1 ? "已完成" : "未完成");
                     upload_tv_itinerary.setTextColor(Color.parseColor(map.get(key) == 1 ? "#449cff" : "#fc430a"));
                     break;

@@ -567,6 +567,7 @@ public class ObtainMaterialsAty extends BaseAty implements View.OnClickListener,
                     upload_tv_assets.setTextColor(Color.parseColor(map.get(i) == 1 ? "#449cff" : "#fc430a"));
                     break;
                 case "P110":
+                    upload_ll_itinerary.setVisibility(View.VISIBLE);
                     upload_tv_itinerary.setText(map.get(i) == 1 ? "已完成" : "未完成");
                     upload_tv_itinerary.setTextColor(Color.parseColor(map.get(i) == 1 ? "#449cff" : "#fc430a"));
                     break;
