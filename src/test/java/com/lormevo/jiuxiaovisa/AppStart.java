@@ -1,5 +1,6 @@
 package com.lormevo.jiuxiaovisa;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,23 +10,24 @@ import android.widget.TextView;
 import com.lormevo.jiuxiaovisa.mainview.GuidePageAty;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-/** The start (see README): launches the launcher activity in Robolectric and prints what it shows. */
+/** The start (see README): launches the launcher activity in Robolectric, follows it as a user would and prints each screen. */
 public class AppStart extends AppTest {
 
     @Test
-    public void launch() {
-        GuidePageAty guide = Robolectric.buildActivity(GuidePageAty.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    public void launch() throws Exception {
+        GuidePageAty guide = start(GuidePageAty.class, new Intent(Intent.ACTION_MAIN));
         print(guide);
-        waitFor(() -> !com.lormevo.jiuxiaovisa.tools.SPUtils.getStringdata("countryData", "").isEmpty());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 2000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        // A first run shows the guide pages; the last one has 暂不登录.
+        ((ViewPager) guide.findViewById(R.id.guidepage_vp)).setCurrentItem(4);
+        click(guide, R.id.guidepage_tv_nologin);
+        Intent next = nextStarted(guide);
+        Activity main = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        settle();
         print(main);
     }
 
-    private static void print(android.app.Activity a) {
+    private static void print(Activity a) {
         System.out.println("== " + a.getClass().getSimpleName());
         walk(a.getWindow().getDecorView());
     }
