@@ -13,6 +13,7 @@ import com.lormevo.jiuxiaovisa.tools.SPUtils;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,8 +102,10 @@ public class StartUpTest extends Browsing {
     public void anotherServerVersionIsOfferedAsAnUpdate() {
         settle();
         db().find("agreements", "pId", "1").addProperty("Agreement", "1.1");
-        // this launch fetches the version; the next one offers it
-        start(MainActivity.class, new Intent());
+        // this launch fetches the version (answered after its check, as the stand-in is held); the next one offers it
+        synchronized (db()) {
+            Robolectric.buildActivity(MainActivity.class).setup();
+        }
         assertNull(ShadowDialog.getLatestDialog());
         settle();
         assertEquals("1.1", SPUtils.getStringdata("vision", ""));
