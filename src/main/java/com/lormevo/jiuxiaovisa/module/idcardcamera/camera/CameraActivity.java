@@ -1,17 +1,10 @@
 package com.lormevo.jiuxiaovisa.module.idcardcamera.camera;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Toast;
 
@@ -27,13 +20,10 @@ import java.util.List;
  * Takes one landscape photo with the device camera and answers 18 with the JPEG's path.
  * Types: 0 document, 1 ID card front, 2 ID card back, 3 head photo, 4 passport.
  */
-public class CameraActivity extends Activity implements SurfaceHolder.Callback {
+public class CameraActivity extends CameraPreviewActivity {
     private static final String TAKE_TYPE = "take_type";
     private static final String IMAGE_PATH = "image_path";
     private int type;
-    private Camera camera;
-    private SurfaceHolder holder;
-    private boolean surfaceReady;
     private boolean taking;
 
     public static void toCameraActivity(Activity activity, int type) {
@@ -52,71 +42,18 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(R.layout.activity_camera);
         type = getIntent().getIntExtra(TAKE_TYPE, 0);
-        if (Camera.getNumberOfCameras() == 0) {
-            noCamera();
-            return;
-        }
-        holder = ((SurfaceView) findViewById(R.id.camera_surface)).getHolder();
-        holder.addCallback(this);
         findViewById(R.id.camera_shutter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 takePicture();
             }
         });
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
-        }
+        usePreview(R.id.camera_surface);
     }
 
+    /** Largest picture size, so that OCR gets a sharp picture. */
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (!isFinishing() && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            openCamera();
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (camera != null) {
-            camera.stopPreview();
-            camera.release();
-            camera = null;
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            openCamera();
-        } else {
-            Toast.makeText(this, "没有相机权限", Toast.LENGTH_SHORT).show();
-            finish();
-        }
-    }
-
-    private void noCamera() {
-        Toast.makeText(this, "没有可用的相机", Toast.LENGTH_SHORT).show();
-        finish();
-    }
-
-    private void openCamera() {
-        if (camera != null) {
-            return;
-        }
-        try {
-            camera = Camera.open(0);
-        } catch (RuntimeException e) {
-            camera = null;
-        }
-        if (camera == null) {
-            noCamera();
-            return;
-        }
-        Camera.Parameters parameters = camera.getParameters();
-        // Largest picture size, so that OCR gets a sharp picture.
+    protected void configure(Camera.Parameters parameters) {
         List<Camera.Size> sizes = parameters.getSupportedPictureSizes();
         if (sizes != null && !sizes.isEmpty()) {
             Camera.Size best = sizes.get(0);
@@ -126,34 +63,6 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
                 }
             }
             parameters.setPictureSize(best.width, best.height);
-        }
-        List<String> focusModes = parameters.getSupportedFocusModes();
-        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-        }
-        camera.setParameters(parameters);
-        camera.setDisplayOrientation(displayOrientation());
-        if (surfaceReady) {
-            startPreview();
-        }
-    }
-
-    private int displayOrientation() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(0, info);
-        int degrees = getWindowManager().getDefaultDisplay().getRotation() * 90;
-        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            return (360 - (info.orientation + degrees) % 360) % 360;
-        }
-        return (info.orientation - degrees + 360) % 360;
-    }
-
-    private void startPreview() {
-        try {
-            camera.setPreviewDisplay(holder);
-            camera.startPreview();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
@@ -199,22 +108,5 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
                 }
             }
         }
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder surfaceHolder) {
-        surfaceReady = true;
-        if (camera != null) {
-            startPreview();
-        }
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        surfaceReady = false;
     }
 }
