@@ -155,7 +155,8 @@ public class QuestionAdapter extends BaseAdapter {
                     }
                 });
                 dialog.show();
-                holder.tv_sharenum.setText((q_enity.getAqShareNumber() + 1) + "");
+                q_enity.setAqShareNumber(q_enity.getAqShareNumber() + 1);
+                holder.tv_sharenum.setText(q_enity.getAqShareNumber() + "");
             }
         });
         return view;
