@@ -1,6 +1,7 @@
 package com.lormevo.jiuxiaovisa.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ public class spainpaytypeAdapter extends BaseAdapter {
     private List<String> datas;
     private Context context;
     private SelectListener listener;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
     /**
      * selectItem is called when a row's box becomes checked, and cancelItem when it becomes
      * unchecked.
@@ -64,11 +66,14 @@ public class spainpaytypeAdapter extends BaseAdapter {
         }
         String data=datas.get(position);
         holder.tv_name.setText(data);
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedStates.get(position));
         // Replaced on every bind so a recycled checkbox reports the row it now shows, not the one
         // it was inflated for.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedStates.put(position, isChecked);
                 if (isChecked){
                     listener.selectItem(position);
                 }else {
