@@ -120,7 +120,7 @@ public class MyConstant {
     /**
      * 获取图片需要信息
      */
-    public static final String GETPICREQUEST_URL = COMM_URL + "/goods/selectPhotoData";
+    public static final String GETPICREQUEST_URL = COMM_URL + "goods/selectPhotoData";
     /**
      * 申请人基础数据填写
      */
