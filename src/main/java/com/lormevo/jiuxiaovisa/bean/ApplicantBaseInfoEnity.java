@@ -984,7 +984,7 @@ public class ApplicantBaseInfoEnity implements Serializable{
      * enclosing ApplicantBaseInfoEnity and can only be created through one, as outer.new
      * TogetherMember(). Making it static changes every place that constructs it.
      */
-    public class TogetherMember{
+    public class TogetherMember implements Serializable{
         private String visitOtherFName;
         private String visitOtherFNationality;
         private String visitOtherFRelationship;
@@ -1030,7 +1030,7 @@ public class ApplicantBaseInfoEnity implements Serializable{
      * beginTime and endTime are plain strings, and nothing checks that the begin time precedes the
      * end time.
      */
-    public class OtherCountry{
+    public class OtherCountry implements Serializable{
         private String beginTime;
         private String endTime;
         private String visitOtherPurpose;
