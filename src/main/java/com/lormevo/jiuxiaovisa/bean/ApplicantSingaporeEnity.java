@@ -527,7 +527,7 @@ public class ApplicantSingaporeEnity implements Serializable {
      * A non-static inner class, so each instance is tied to an enclosing ApplicantSingaporeEnity
      * and holds a reference to it. It is created as outer.new OtherCountry().
      */
-    public class OtherCountry {
+    public class OtherCountry implements Serializable {
         private String liveOtherCountry;
         private String liveOtherCountryAddress;
         /**
