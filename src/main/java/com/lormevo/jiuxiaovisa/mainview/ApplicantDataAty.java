@@ -81,6 +81,8 @@ public class ApplicantDataAty extends BaseAty implements View.OnClickListener{
                     break;
                 case 5://删除申请人
                     lists.clear();
+                    adapter.notifyDataSetChanged();
+                    tv_nohave.setVisibility(View.VISIBLE);
                     initData();
                     Toast.makeText(ApplicantDataAty.this, "删除成功！", Toast.LENGTH_SHORT).show();
                     break;
@@ -214,10 +216,15 @@ public class ApplicantDataAty extends BaseAty implements View.OnClickListener{
                                 handler.sendMessage(msg);
                                 pageIndex++;
                             }
+                        } else {
+                            handler.sendEmptyMessage(3);
                         }
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
 
