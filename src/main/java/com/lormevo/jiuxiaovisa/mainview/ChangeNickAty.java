@@ -54,8 +54,6 @@ public class ChangeNickAty extends BaseAty {
                     return;
                 }
 
-                //保存昵称到本地
-                SPUtils.saveStringdata("nickName", nickName);
                 //向服务器通信
                 changeNickName(nickName);
             }
@@ -80,7 +78,7 @@ public class ChangeNickAty extends BaseAty {
     };
 
     //修改昵称
-    public void changeNickName(String nickName) {
+    public void changeNickName(final String nickName) {
         Map<String, String> map = new HashMap<>();
         map.put("id", SPUtils.getStringdata("uId", "0"));
         map.put("nikeName", nickName);
@@ -95,9 +93,11 @@ public class ChangeNickAty extends BaseAty {
             public void requestSuccess(String result) {
                 ResultEnity resultEnity = JsonStrUtil.jsonStr2Object(result);
 
-                if(resultEnity != null && resultEnity.getResultCode()==1)
+                if(resultEnity != null && resultEnity.getResultCode()==1) {
+                    //保存昵称到本地
+                    SPUtils.saveStringdata("nickName", nickName);
                     handler.sendEmptyMessage(1);
-                else
+                } else
                     handler.sendEmptyMessage(2);
             }
         });
