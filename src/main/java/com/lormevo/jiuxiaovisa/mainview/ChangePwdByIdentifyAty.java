@@ -227,9 +227,17 @@ public class ChangePwdByIdentifyAty extends BaseAty implements View.OnClickListe
                     handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailure("数据解析失败！");
                 }
             }
         });
+    }
+
+    private void showFailure(String text) {
+        Message msg = new Message();
+        msg.arg1 = 0;
+        msg.obj = text;
+        handler.sendMessage(msg);
     }
 
     public void sendCode(String phoneNum, String token) {
@@ -241,12 +249,15 @@ public class ChangePwdByIdentifyAty extends BaseAty implements View.OnClickListe
         okHttpManager.postAsynBackString("https://app.example/app/sendVerifyNumber", map, new myDataCallbackListener() {
             @Override
             public void requestFailure(Request request, Exception e) {
-
+                showFailure("连接失败！\n" + e.getMessage());
             }
 
             @Override
             public void requestSuccess(String result) {
-
+                ResultEnity resultEnity = JsonStrUtil.jsonStr2Object(result);
+                if (resultEnity == null || resultEnity.getResultCode() != 1) {
+                    showFailure("验证码发送失败！");
+                }
             }
         });
     }
@@ -258,7 +269,7 @@ public class ChangePwdByIdentifyAty extends BaseAty implements View.OnClickListe
         okHttpManager.postAsynBackString("https://app.example/app/sendToken", map, new myDataCallbackListener() {
             @Override
             public void requestFailure(Request request, Exception e) {
-
+                showFailure("连接失败！\n" + e.getMessage());
             }
 
             @Override
@@ -266,6 +277,7 @@ public class ChangePwdByIdentifyAty extends BaseAty implements View.OnClickListe
 
                 ResultEnity resultEnity = JsonStrUtil.jsonStr2Object(result);
                 if (resultEnity == null || resultEnity.getResultCode() != 1) {
+                    showFailure("验证码发送失败！");
                     return;
                 }
 
@@ -276,6 +288,7 @@ public class ChangePwdByIdentifyAty extends BaseAty implements View.OnClickListe
                     sendCode(phoneNum, token);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailure("验证码发送失败！");
                 }
             }
         });
