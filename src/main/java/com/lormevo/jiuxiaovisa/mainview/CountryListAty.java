@@ -134,12 +134,17 @@ public class CountryListAty extends BaseAty implements AdapterView.OnItemClickLi
                                 // handler.
                                 pageIndex++;
                             }
+                        }else {
+                            handler.sendEmptyMessage(2);
                         }
 
+                    }else {
+                        handler.sendEmptyMessage(2);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
 
