@@ -68,8 +68,8 @@ public class EvaluateActivity extends BaseAty implements AdapterView.OnItemClick
     private final int CAMERA_CODE = 1;
     private final int GALLERY_CODE = 2;
     /**
-     * This is built once when the class loads. Every camera capture in this process therefore
-     * targets the same file name and the same Uri.
+     * This is built once when the class loads and only sets the initial Uri. Each camera capture
+     * gets a new file name and Uri.
      */
     private static final String IMAGE_FILE_LOCATION = "file:///sdcard/" + System.currentTimeMillis() + ".jpg";
     Uri imageUri = Uri.parse(IMAGE_FILE_LOCATION);
@@ -81,7 +81,14 @@ public class EvaluateActivity extends BaseAty implements AdapterView.OnItemClick
         // The views below read this order, so the activity is started with an "order" extra
         // holding an OrderEnity.
         order = (OrderEnity) getIntent().getSerializableExtra("order");
+        if(savedInstanceState!=null) imageUri = savedInstanceState.getParcelable("imageUri");
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri",imageUri);
     }
 
     public void initView() {
@@ -135,8 +142,8 @@ public class EvaluateActivity extends BaseAty implements AdapterView.OnItemClick
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The last child is taken as the add-photo cell. Taps on photo cells do nothing.
-        if (position == parent.getChildCount() - 1) {
+        // The last adapter item is taken as the add-photo cell. Taps on photo cells do nothing.
+        if (position == adapter.getCount() - 1) {
             // This caps the list at 9 photos; any further attempt only shows a toast.
             if (imgPaths.size() < 9) {
                 new TakepicTypeDialog(EvaluateActivity.this, EvaluateActivity.this).show();
@@ -150,7 +157,7 @@ public class EvaluateActivity extends BaseAty implements AdapterView.OnItemClick
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         // The add cell can't be deleted. A photo cell's position is used directly as its index in
         // imgPaths.
-        if(position != parent.getChildCount() - 1){
+        if(position != adapter.getCount() - 1){
             new AlertDialog.Builder(this).setTitle("确定要删除此张照片？").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -200,6 +207,7 @@ public class EvaluateActivity extends BaseAty implements AdapterView.OnItemClick
 
     public void chooseFromCamera(){
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        imageUri = Uri.parse("file:///sdcard/" + System.currentTimeMillis() + ".jpg");
         // The camera writes the full-size photo to imageUri, so the stored path is read from
         // imageUri rather than from the result intent.
         intent.putExtra(MediaStore.EXTRA_OUTPUT,imageUri);
