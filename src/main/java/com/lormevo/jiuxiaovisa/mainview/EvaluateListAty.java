@@ -86,8 +86,8 @@ public class EvaluateListAty extends BaseAty {
                 try {
                     JSONObject object = new JSONObject(result);
                     int resultCode = (int) object.get("resultCode");
-                    // Only resultCode 1 with non-empty data reaches the handler. The comment list
-                    // is read from data.GoodsCommentLists.
+                    // Only resultCode 1 with non-empty data delivers comments; anything else is
+                    // reported as a failed request. The comment list is read from data.GoodsCommentLists.
                     if(resultCode == 1){
                         String data = object.get("data").toString();
                         if(!TextUtils.isEmpty(data)){
@@ -103,10 +103,15 @@ public class EvaluateListAty extends BaseAty {
                                 handler.sendMessage(msg);
                                 pageIndex++;
                             }
+                        }else {
+                            handler.sendEmptyMessage(2);
                         }
+                    }else {
+                        handler.sendEmptyMessage(2);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
 
