@@ -111,9 +111,9 @@ public class FinishApplicantInfo  extends BaseAty implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.finishapplicantinfo_btnext:
-                // An empty list passes this check, so the next step is allowed even with no
-                // applicants.
-                if(checkIsFull(applicantEnities)){
+                // An empty list is rejected here, so the next step needs at least one
+                // applicant.
+                if(!applicantEnities.isEmpty() && checkIsFull(applicantEnities)){
                     //资料全部完善，通知网站端
                     sendNotification(orderID);
                     //转订单确认页面
