@@ -259,6 +259,10 @@ public class FirmOrderAty extends BaseAty implements View.OnClickListener {
                     Toast.makeText(FirmOrderAty.this, "请选择收货地址", Toast.LENGTH_SHORT).show();
                     break;
                 }
+                if (orderEnity == null) {
+                    Toast.makeText(FirmOrderAty.this, "加载失败！", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 new ChoosePayTypeDialog(FirmOrderAty.this, new ChoosePayTypeDialog.PayTypeListener() {
                     @Override
                     public void choosePayType(int type) {
