@@ -247,6 +247,10 @@ public class GuidePageAty extends BaseAty implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
         super.onDestroy();
     }
 }
