@@ -165,6 +165,8 @@ public class MoreGoodsAty extends BaseAty {
 												handler.sendMessage(msg);
 												pageIndex++;
 											}
+										} else {
+											handler.sendEmptyMessage(2);
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
