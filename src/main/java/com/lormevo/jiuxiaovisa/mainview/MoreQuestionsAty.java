@@ -168,6 +168,8 @@ public class MoreQuestionsAty extends BaseAty {
 												handler.sendMessage(msg);
 												pageIndex++;
 											}
+										} else {
+											handler.sendEmptyMessage(2);
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
