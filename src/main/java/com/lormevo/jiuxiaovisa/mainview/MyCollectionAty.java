@@ -221,6 +221,7 @@ public class MyCollectionAty extends BaseAty {
 				List<QuestionEnity> qList = (List<QuestionEnity>) msg.obj;
 				questionlist.addAll(qList);
 				questionAdapter.notifyDataSetChanged();
+				listView_questions.loadFinish();
 				break;
 			case 2:
 				// 数据请求失败
@@ -238,6 +239,7 @@ public class MyCollectionAty extends BaseAty {
 				List<GoodsEnity1> goodslists = (List<GoodsEnity1>) msg.obj;
 				goodslist.addAll(goodslists);
 				goodsAdapter.notifyDataSetChanged();
+				listView_goods.loadFinish();
 				break;
 			case 5:
 				// 数据请求失败
@@ -305,16 +307,18 @@ public class MyCollectionAty extends BaseAty {
 										questionPageIndex++;
 									}
 								}
+							} else {
+								handler.sendEmptyMessage(2);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(2);
 						}
 					}
 
 					@Override
 					public void requestFailure(Request request, Exception e) {
-						// Only a transport failure sends code 2 here. A resultCode other than 1
-						// sends nothing.
+						// A transport failure sends code 2 here, as does a resultCode other than 1.
 						handler.sendEmptyMessage(2);
 					}
 				}, paramsMap);
@@ -366,9 +370,12 @@ public class MyCollectionAty extends BaseAty {
 										goodPageIndex++;
 									}
 								}
+							} else {
+								handler.sendEmptyMessage(5);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(5);
 						}
 					}
 
