@@ -257,12 +257,23 @@ public class OrderListAty extends BaseAty implements OrderListAdapter.backListen
         okHttpManager.postAsynBackString("https://www.app-service.example/app/setOrderStat", map, new myDataCallbackListener() {
             @Override
             public void requestFailure(Request request, Exception e) {
-
+                handler.sendEmptyMessage(7);
+                handler.sendEmptyMessage(5);
             }
 
             @Override
             public void requestSuccess(String string) {
-
+                ResultEnity result=JsonStrUtil.jsonStr2Object(string);
+                if(result==null){
+                    handler.sendEmptyMessage(7);
+                    handler.sendEmptyMessage(5);
+                }else if(result.getResultCode()!=1){
+                    Message msg=new Message();
+                    msg.what=6;
+                    msg.obj=result.getMsg();
+                    handler.sendMessage(msg);
+                    handler.sendEmptyMessage(5);
+                }
             }
         });
 
