@@ -197,8 +197,8 @@ public class QuestionAty extends BaseAty implements SearchView.OnQueryTextListen
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = (Integer) jsonObject.get("resultCode");
-                    // When resultCode is not 1 or data is empty, no message is sent, so the
-                    // progress view and load state are left as they are.
+                    // When resultCode is not 1 the load is reported as failed; empty data is
+                    // reported as an empty page.
                     if (code == 1) {
                         String data = jsonObject.get("data").toString();
                         if (!TextUtils.isEmpty(data)) {
@@ -216,10 +216,15 @@ public class QuestionAty extends BaseAty implements SearchView.OnQueryTextListen
                                 // asks for page 2.
                                 pageIndex++;
                             }
+                        } else {
+                            handler1.sendEmptyMessage(3);
                         }
+                    } else {
+                        handler1.sendEmptyMessage(2);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler1.sendEmptyMessage(2);
                 }
             }
 
