@@ -57,7 +57,6 @@ public class ReceiveAddressAty extends BaseAty implements AdapterView.OnItemClic
         // Defaults to 1 when the extra is missing, so the screen opens in browse mode.
         from = getIntent().getIntExtra("from", 1);//0表示选择地址后返回结果
         initView();
-        initData();
     }
 
 
@@ -129,7 +128,7 @@ public class ReceiveAddressAty extends BaseAty implements AdapterView.OnItemClic
         params.put("rows", pageitemnum + "");
         params.put("page", pageIndex + "");
         // Same response shape as the Q&A list: resultCode 1, then data.SiteList. Other codes,
-        // empty data or a JSONException send no message.
+        // empty data or a JSONException send message 2.
         okHttpManager.getAsynBackString("https://www.app-service.example/app/selectOrderAddress", new myDataCallbackListener() {
             @Override
             public void requestSuccess(String result) {
@@ -144,20 +143,26 @@ public class ReceiveAddressAty extends BaseAty implements AdapterView.OnItemClic
                             List<AddressEnity> list = gson.fromJson(dataObject.get("SiteList").toString(), new TypeToken<List<AddressEnity>>() {
                             }.getType());
                             if (list.size() == 0) {
-                                handler.sendEmptyMessage(3);
+                                handler.obtainMessage(3, pageIndex, 0).sendToTarget();
                             } else {
                                 Message msg = new Message();
                                 msg.what = 1;
+                                msg.arg1 = pageIndex;
                                 msg.obj = list;
                                 handler.sendMessage(msg);
                                 // Advances only on a non-empty page. An empty page sends message 3
                                 // and keeps the index.
                                 pageIndex++;
                             }
+                        } else {
+                            handler.sendEmptyMessage(2);
                         }
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
 
@@ -174,9 +179,10 @@ public class ReceiveAddressAty extends BaseAty implements AdapterView.OnItemClic
             waitView.setVisibility(View.GONE);
             switch (msg.what) {
                 case 1:
-                    // Each successful page replaces the whole list rather than appending, so the
-                    // list shows only the latest page loaded.
-                    lists.clear();
+                    // Page 1 replaces the whole list; later pages are appended to it.
+                    if (msg.arg1 == 1) {
+                        lists.clear();
+                    }
                     lists.addAll((Collection<? extends AddressEnity>) msg.obj);
                     adapter.notifyDataSetChanged();
                     if (lists.size() > 0) {
@@ -184,14 +190,20 @@ public class ReceiveAddressAty extends BaseAty implements AdapterView.OnItemClic
                     } else {
                         tv_nohave.setVisibility(View.VISIBLE);
                     }
+                    address_listview.loadFinish();
                     break;
                 case 2:
                     Toast.makeText(ReceiveAddressAty.this, "数据请求失败！", Toast.LENGTH_SHORT).show();
                     address_listview.loadFinish();
                     break;
-                // An empty page leaves the current list and tv_nohave as they were and ends the
-                // paging load.
+                // An empty later page leaves the current list as it was; an empty first page
+                // clears it and shows tv_nohave. Both end the paging load.
                 case 3:
+                    if (msg.arg1 == 1) {
+                        lists.clear();
+                        adapter.notifyDataSetChanged();
+                        tv_nohave.setVisibility(View.VISIBLE);
+                    }
                     Toast.makeText(ReceiveAddressAty.this, "没有更多地址！", Toast.LENGTH_SHORT).show();
                     address_listview.loadFinish();
                     break;
