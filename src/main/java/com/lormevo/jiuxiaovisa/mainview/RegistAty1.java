@@ -263,12 +263,19 @@ public class RegistAty1 extends BaseAty implements View.OnClickListener{
                     handler.sendMessage(message);
                 }catch (JSONException e){
                     e.printStackTrace();
+                    Message message=new Message();
+                    message.obj="注册失败，请稍后重试！";
+                    message.arg1=0;
+                    handler.sendMessage(message);
                 }
             }
 
             @Override
             public void requestFailure(Request request, Exception e) {
-
+                Message message=new Message();
+                message.obj="网络异常，注册失败！";
+                message.arg1=0;
+                handler.sendMessage(message);
             }
         });
         return true;
