@@ -81,7 +81,7 @@ public class SetPwdFirstAty extends BaseAty implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns true only if both strings are non-empty, pass isLetterDigit and are 8 to 16
+	 * Returns true only if both strings are non-empty and equal, pass isLetterDigit and are 8 to 16
 	 * characters long inclusive. Any failure shows a toast and returns false.
 	 */
 	public boolean saveData(String pwd1,String pwd2) {
@@ -92,6 +92,10 @@ public class SetPwdFirstAty extends BaseAty implements View.OnClickListener {
 		}
 		if (CheckDatavalidity.isLetterDigit(pwd1)&&CheckDatavalidity.isLetterDigit(pwd2)
 				&&pwd1.length()>=8&&pwd1.length()<=16&&pwd2.length()>=8&&pwd2.length()<=16){
+			if (!pwd1.equals(pwd2)){
+				Toast.makeText(this,"两次密码不一致！",Toast.LENGTH_SHORT).show();
+				return false;
+			}
 			return true;
 		}else {
 			Toast.makeText(this,"密码格式不正确！",Toast.LENGTH_SHORT).show();
