@@ -87,7 +87,7 @@ public class SetnewPwdAty extends BaseAty implements View.OnClickListener {
 	}
 
 	/**
-	 * Succeeds only for two non-empty letter-digit strings, each 8 to 16 characters long
+	 * Succeeds only for two equal non-empty letter-digit strings, each 8 to 16 characters long
 	 * inclusive. For example, 7 or 17 characters fail with the format toast.
 	 */
 	public boolean saveData(String pwd1,String pwd2) {
@@ -98,6 +98,10 @@ public class SetnewPwdAty extends BaseAty implements View.OnClickListener {
 		}
 		if (CheckDatavalidity.isLetterDigit(pwd1)&&CheckDatavalidity.isLetterDigit(pwd2)
 				&&pwd1.length()>=8&&pwd1.length()<=16&&pwd2.length()>=8&&pwd2.length()<=16){
+			if (!pwd1.equals(pwd2)){
+				Toast.makeText(this,"两次密码不一致！",Toast.LENGTH_SHORT).show();
+				return false;
+			}
 			return true;
 		}else {
 			Toast.makeText(this,"密码格式不正确！",Toast.LENGTH_SHORT).show();
