@@ -130,7 +130,7 @@ public class SettingAty extends BaseAty implements View.OnClickListener,TakepicT
 		tv_phonenum.setText(phonenum);
 		String email = SPUtils.getStringdata("userEmail", "");
 		if (!TextUtils.isEmpty(email)) {
-			email=email.substring(0,3)+"****"+email.substring(7);
+			email=email.length()<7?email:email.substring(0,3)+"****"+email.substring(7);
 		}else {
 			email="暂未设置";
 		}
@@ -225,7 +225,7 @@ public class SettingAty extends BaseAty implements View.OnClickListener,TakepicT
 
 		String email = SPUtils.getStringdata("userEmail", "");
 		if (!TextUtils.isEmpty(email)) {
-			email=email.substring(0,3)+"****"+email.substring(7);
+			email=email.length()<7?email:email.substring(0,3)+"****"+email.substring(7);
 		}else {
 			email="暂未设置";
 		}
