@@ -91,9 +91,9 @@ public class GetIdCardInfo1Dialog extends AlertDialog implements View.OnClickLis
             map.put("sex", etSex.getText().toString());
             String birthdate =etBirth.getText().toString();//出生日期 20160808
             StringBuilder builder = new StringBuilder("");
-            // Reformats yyyyMMdd as yyyy-MM-dd, so "20160808" becomes "2016-08-08". An empty field
-            // yields an empty birthdate.
-            if(!TextUtils.isEmpty(birthdate)) {
+            // Reformats yyyyMMdd as yyyy-MM-dd, so "20160808" becomes "2016-08-08". A field
+            // shorter than six characters yields an empty birthdate.
+            if(!TextUtils.isEmpty(birthdate) && birthdate.length() >= 6) {
                 builder.append(birthdate.substring(0, 4)).append("-")
                         .append(birthdate.substring(4, 6)).append("-")
                         .append(birthdate.substring(6));
