@@ -79,8 +79,8 @@ public class GetIdCardInfo2Dialog extends AlertDialog implements View.OnClickLis
             if(startDate!=null){
                 strings=startDate.split("-");
             }
-            map.put("start_date",strings[0]);
-            map.put("end_date",strings[1]);
+            map.put("start_date",strings.length>0?strings[0]:"");
+            map.put("end_date",strings.length>1?strings[1]:"");
             map.put("issue", etIssue.getText().toString());
             listener.BackData(map);
             this.dismiss();
