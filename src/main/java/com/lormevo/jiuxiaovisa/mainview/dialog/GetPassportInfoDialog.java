@@ -93,7 +93,7 @@ public class GetPassportInfoDialog extends AlertDialog implements View.OnClickLi
             StringBuilder builder = new StringBuilder("");
             // Reformats yyyyMMdd as yyyy-MM-dd, so "20160808" becomes "2016-08-08". An empty field
             // yields an empty string.
-            if(!TextUtils.isEmpty(issueDate)) {
+            if(!TextUtils.isEmpty(issueDate) && issueDate.length() >= 6) {
                 builder.append(issueDate.substring(0, 4)).append("-")
                         .append(issueDate.substring(4, 6)).append("-")
                         .append(issueDate.substring(6));
@@ -103,7 +103,7 @@ public class GetPassportInfoDialog extends AlertDialog implements View.OnClickLi
             StringBuilder builder2 = new StringBuilder("");
             // Uses the same yyyyMMdd to yyyy-MM-dd conversion. The result is stored under
             // "passportValidity".
-            if(!TextUtils.isEmpty(expiryDate)) {
+            if(!TextUtils.isEmpty(expiryDate) && expiryDate.length() >= 6) {
                 builder2.append(expiryDate.substring(0, 4)).append("-")
                         .append(expiryDate.substring(4, 6)).append("-")
                         .append(expiryDate.substring(6));
