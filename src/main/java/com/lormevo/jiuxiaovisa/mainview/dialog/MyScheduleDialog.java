@@ -144,6 +144,7 @@ public class MyScheduleDialog extends AlertDialog{
                         handler.sendMessage(message);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 }else{
                     handler.sendEmptyMessage(2);
