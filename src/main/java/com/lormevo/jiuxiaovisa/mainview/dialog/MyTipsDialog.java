@@ -143,6 +143,7 @@ public class MyTipsDialog extends AlertDialog{
                         handler.sendMessage(message);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 } else {
                     handler.sendEmptyMessage(2);
