@@ -211,7 +211,10 @@ public class SelectApplicantDialog extends AlertDialog implements View.OnClickLi
                     JSONObject object = new JSONObject(response);
                     if ((Integer) object.get("resultCode") == 1) {
                         String data = object.get("data").toString();
-                        if (TextUtils.isEmpty(data)) return;
+                        if (TextUtils.isEmpty(data)) {
+                            handler.sendEmptyMessage(2);
+                            return;
+                        }
                         JSONObject object1 = new JSONObject(data);
                         String data1 = object1.get("ApplicantInfoLists").toString();
                         List<ApplicantEnity> enities = gson.fromJson(data1, new TypeToken<List<ApplicantEnity>>() {}.getType());
@@ -226,9 +229,12 @@ public class SelectApplicantDialog extends AlertDialog implements View.OnClickLi
                             handler.sendMessage(message);
                             pageIndex++;
                         }
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
 
