@@ -746,6 +746,7 @@ public class FormPhilippines extends BaseAty implements View.OnFocusChangeListen
                 case R.id.philippines_other_etEnterPort:
                 case R.id.philippines_other_etsosmanName:
                 case R.id.philippines_other_etsosmanPhonenum:
+                case R.id.philippines_other_etsosaddress:
                     //隐藏键盘
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(),
