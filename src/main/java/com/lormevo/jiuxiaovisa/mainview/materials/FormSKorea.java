@@ -1711,6 +1711,8 @@ public class FormSKorea extends BaseAty implements View.OnClickListener, View.On
         // enforces. The loop below still adds every entry the server returns.
         if(otherCountries != null && otherCountries.size() >= 3){
             travelAddentriesInfo.setVisibility(View.GONE);
+        }else{
+            travelAddentriesInfo.setVisibility(View.VISIBLE);
         }
         // The section reloads from the server every time it is expanded. Clearing both the row
         // list and the container first keeps rows from piling up on each expansion. The rows are
@@ -1746,6 +1748,8 @@ public class FormSKorea extends BaseAty implements View.OnClickListener, View.On
         // add button.
         if(togetherMembers != null && togetherMembers.size() >= 5){
             travelAddfamilyMemberInfo.setVisibility(View.GONE);
+        }else{
+            travelAddfamilyMemberInfo.setVisibility(View.VISIBLE);
         }
         // Same rebuild rule as the country rows: clear the list and the container, then create
         // each member through newFamilyMemberView.
@@ -1851,7 +1855,7 @@ public class FormSKorea extends BaseAty implements View.OnClickListener, View.On
         map.put("surnameEngLish",SurnameE);
         map.put("name",Firstname);
         map.put("nameEngLish",FirstnameE);
-        map.put("sex","男".equals(sex)?"1":"2");
+        map.put("sex","男".equals(sex)?"1":("女".equals(sex)?"2":"0"));
         map.put("idNumber",idCard);
         // A date TextView whose text is exactly "0000-00-00" counts as no date and is sent as an
         // empty string. The same test is used for every date field on this screen.
@@ -2154,6 +2158,8 @@ public class FormSKorea extends BaseAty implements View.OnClickListener, View.On
             }
         }else{
             countries.clear();
+            travelOtherentries.removeAllViews();
+            travelAddentriesInfo.setVisibility(View.VISIBLE);
         }
 
         String visitOtherFamilymember = "";
@@ -2183,6 +2189,8 @@ public class FormSKorea extends BaseAty implements View.OnClickListener, View.On
             }
         }else{
             members.clear();
+            travelFamilymembers.removeAllViews();
+            travelAddfamilyMemberInfo.setVisibility(View.VISIBLE);
         }
 
         Map<String,String> map = new HashMap<String,String>();
