@@ -1642,6 +1642,7 @@ public class FormSingapore extends BaseAty implements OnClickListener, OnFocusCh
             // Any answer other than yes discards the collected records, so the four record strings
             // are sent empty.
             countries.clear();
+            llotherentriesinfo.removeAllViews();
         }
         String isOthercountryRepatriation="";
         if(rgHaveBg1.getCheckedRadioButtonId()==R.id.singapore_otherbg1_rbyes){
@@ -1973,7 +1974,7 @@ public class FormSingapore extends BaseAty implements OnClickListener, OnFocusCh
                 case R.id.singapore_passport_etnum:
                 case R.id.singapore_passport_etcountry:
                 case R.id.singapore_family_etcountry:
-                case R.id.singapore_family_partnernationality:
+                case R.id.singapore_family_etpartnernationalityinfo:
                 case R.id.singapore_family_etaddressdetail:
                 case R.id.singapore_job_Religion:
                 case R.id.singapore_travel_wishvalidity:
