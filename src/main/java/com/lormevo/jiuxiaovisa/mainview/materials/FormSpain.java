@@ -1190,8 +1190,8 @@ public class FormSpain extends BaseAty implements View.OnClickListener, View.OnF
         // picker label still reading 未选择 is treated the same way.
         map.put("birthdate", "0000-00-00".equals(birthdate) ? "" : birthdate);
         map.put("birthplace", "未选择".equals(birthplace) ? "" : birthplace);
-        // Only 男 maps to 1. Any other choice, including 未选择, is sent as 2.
-        map.put("sex", "男".equals(sex) ? "1" : "2");
+        // Sent as the spinner position: 0 未选择, 1 男, 2 女.
+        map.put("sex", "" + spSex.getSelectedItemPosition());
         map.put("citizenship", citizenship);
         map.put("email", email);
         map.put("birthCountry", birthCountry);
@@ -1299,6 +1299,7 @@ public class FormSpain extends BaseAty implements View.OnClickListener, View.OnF
         livingCostContent = "未选择".equals(livingCostContent) ? "" : livingCostContent;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        sdf.setLenient(false);
         // startTime and endTime are fields, not locals. If either parse throws, the value from an
         // earlier save stays in place and is used below. Both start at 0, which the check below
         // reads as no date. Text must be in yyyy-MM-dd form; anything else throws and is only
@@ -1319,10 +1320,11 @@ public class FormSpain extends BaseAty implements View.OnClickListener, View.OnF
             // three days apart differ by 259,200,000 ms, and 259,200,000 / 86,400,000 = 3. The
             // divisor 86,400,000 fits in an int, and the long result is cast only after dividing.
             int stayTime_1 = (int) ((endTime - startTime) / (1000 * 60 * 60 * 24));
-            // A departure before entry shows a toast, but the save still goes ahead. In that case
-            // stayTime keeps its previous value, which is 0 until a valid span has been computed.
+            // A departure before entry shows a toast and nothing is saved. stayTime is 0 until a
+            // valid span has been computed.
             if (stayTime_1 < 0) {
                 Toast.makeText(this, "离境日期不能早于入境日期！", Toast.LENGTH_SHORT).show();
+                return;
             } else {
                 stayTime = stayTime_1;
             }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class FormsTest extends AppTest {
@@ -544,7 +545,7 @@ public class FormsTest extends AppTest {
     }
 
     @Test
-    public void spainWarnsOfExitBeforeEntryButSavesAndDropsPaymentWithoutPayer() {
+    public void spainRefusesExitBeforeEntryAndDropsPaymentWithoutPayer() {
         FormSpain a = open("100006", 0, FormSpain.class);
         expand(a, R.id.ll_fillin_travelInfo);
         pickDate(a, R.id.spain_travel_entrytime, 2019, 5, 10);
@@ -555,11 +556,15 @@ public class FormsTest extends AppTest {
         select(a, R.id.spain_travel_cost_spinner, 0);
         assertEquals(View.GONE, a.findViewById(R.id.spain_ll_travelCost).getVisibility());
         ShadowToast.reset();
+        click(a, R.id.spain_travel_btsave);
+        settle();
+        assertEquals("离境日期不能早于入境日期！", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("2019-05-01", Json.str(info(4), "departureTime"));
+        pickDate(a, R.id.spain_travel_leavetime, 2019, 5, 12);
         save(a, R.id.spain_travel_btsave);
-        assertTrue(ShadowToast.showedToast("离境日期不能早于入境日期！"));
         JsonObject info = info(4);
-        assertEquals("2019-05-01", Json.str(info, "departureTime"));
-        assertEquals("0天", Json.str(info, "lengthStay"));
+        assertEquals("2019-05-12", Json.str(info, "departureTime"));
+        assertEquals("2天", Json.str(info, "lengthStay"));
         assertEquals("0", Json.str(info, "livingCost"));
         assertEquals("", Json.str(info, "livingCostContent"));
     }
