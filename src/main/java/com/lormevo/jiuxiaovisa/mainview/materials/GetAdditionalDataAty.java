@@ -169,7 +169,7 @@ public class GetAdditionalDataAty extends BaseAty implements AdapterView.OnItemC
                 ResultEnity res = JsonStrUtil.jsonStr2Object(result);
 
                 // A null parse or any result code other than 1 reports a sync failure. A
-                // JSONException is only logged and sends no message.
+                // JSONException is logged and also reports a sync failure.
                 if (res != null && res.getResultCode() == 1) {
                     try {
                         JSONObject  json = new JSONObject(res.getData());
@@ -180,6 +180,7 @@ public class GetAdditionalDataAty extends BaseAty implements AdapterView.OnItemC
                         handler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(4);
                     }
                 } else {
                     handler.sendEmptyMessage(4);
