@@ -112,8 +112,8 @@ public class GetAssetsPicAty extends BaseAty implements AdapterView.OnItemClickL
                 if (enity != null && enity.getResultCode() == 1) {
                     try {
                         JSONObject jsonObject = new JSONObject(enity.getData());
-                        // getString throws if the field is missing. A JSON error sends no message,
-                        // so the grid stays empty.
+                        // getString throws if the field is missing. A JSON error is reported as a
+                        // load failure.
                         String urls = jsonObject.getString("P109");
                         Message msg = new Message();
                         msg.what = 3;
@@ -121,6 +121,7 @@ public class GetAssetsPicAty extends BaseAty implements AdapterView.OnItemClickL
                         handler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(4);
                     }
 
                 } else {
