@@ -65,6 +65,9 @@ public class GetBirthCardPicAty extends BaseAty implements View.OnClickListener{
         @Override
         public void handleMessage(Message msg) {
             waitView.setVisibility(View.GONE);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what){
                 case 1:
                     imgPath = (String) msg.obj;
