@@ -165,7 +165,11 @@ public class GetHeadPicAty extends BaseAty implements View.OnClickListener,Takep
             case 17:  // 相机拍照结果
                 if(resultCode == 18){
                     String path = CameraActivity.getImagePath(data);
-                    Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    Bitmap bitmap = TextUtils.isEmpty(path) ? null : BitmapFactory.decodeFile(path);
+                    if(bitmap == null){
+                        handler.sendEmptyMessage(2);
+                        break;
+                    }
                     Matrix matrix = new Matrix();
                     // The captured image is turned 90 degrees and saved to a new file; that new
                     // file, not the original path, is uploaded.
@@ -309,9 +313,10 @@ public class GetHeadPicAty extends BaseAty implements View.OnClickListener,Takep
                         msg.obj = path;
                         handler.sendMessage(msg);
                     } catch (JSONException e) {
-                        // A malformed data object sends no message, so the waiting view is not
-                        // hidden by this request.
+                        // A malformed data object is reported as a sync failure, which also hides
+                        // the waiting view.
                         e.printStackTrace();
+                        handler.sendEmptyMessage(6);
                     }
                 }else{
                     handler.sendEmptyMessage(6);
