@@ -160,8 +160,8 @@ public class GetHouseholdBookPicAty extends BaseAty implements AdapterView.OnIte
                 if(resultEnity != null && resultEnity.getResultCode() == 1){
                     try {
                         JSONObject obj = new JSONObject(resultEnity.getData());
-                        // getString throws when the key is absent. The exception is only logged
-                        // and no message is sent, so the wait view stays visible.
+                        // getString throws when the key is absent. The exception is logged
+                        // and reported as a load failure (code 4), which hides the wait view.
                         String urls = obj.getString("P102");
                         Message msg = new Message();
                         msg.what = 3;
@@ -169,6 +169,7 @@ public class GetHouseholdBookPicAty extends BaseAty implements AdapterView.OnIte
                         handler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(4);
                     }
                 }else {
                     handler.sendEmptyMessage(4);
