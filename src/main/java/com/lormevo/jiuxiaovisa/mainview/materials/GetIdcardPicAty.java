@@ -186,7 +186,14 @@ public class GetIdcardPicAty extends BaseAty implements View.OnClickListener{
         // filled.
         pathsmap.put("face","");
         pathsmap.put("back","");
+        if(savedInstanceState!=null) type = savedInstanceState.getInt("type",0);
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type",type);
     }
 
     public void initView(){
@@ -287,6 +294,7 @@ public class GetIdcardPicAty extends BaseAty implements View.OnClickListener{
                         handler.sendMessage(message);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(6);//失败
                     }
                 }else {
                     handler.sendEmptyMessage(6);//失败
