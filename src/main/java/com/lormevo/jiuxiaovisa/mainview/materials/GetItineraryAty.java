@@ -170,6 +170,7 @@ public class GetItineraryAty extends BaseAty implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 }else{
                     handler.sendEmptyMessage(2);
