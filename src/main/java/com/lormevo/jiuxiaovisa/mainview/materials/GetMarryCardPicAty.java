@@ -225,8 +225,8 @@ public class GetMarryCardPicAty extends BaseAty implements View.OnClickListener 
                 if(result!=null&&result.getResultCode()==1){
                     JSONObject objData;
                     try {
-                        // If the reply has no P105 field, the exception is only printed, and the
-                        // progress view stays visible because no message is sent.
+                        // If the reply has no P105 field, the exception is printed and the
+                        // load-failure message is sent.
                         objData = new JSONObject(result.getData());
                         String P105 = objData.getString("P105");
                         Message msg=new Message();
@@ -235,7 +235,7 @@ public class GetMarryCardPicAty extends BaseAty implements View.OnClickListener 
                         handler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        handler.sendEmptyMessage(2);
                     }
                 }else{
                     handler.sendEmptyMessage(2);
