@@ -153,6 +153,7 @@ public class GetPassportPicAty extends BaseAty implements View.OnClickListener{
                         handler.sendMessage(msg);
                     }catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(6);
                     }
                 }
             }
