@@ -146,7 +146,10 @@ public class GetRelationCertifyAty extends BaseAty implements AdapterView.OnItem
                 if (enity!=null&&enity.getResultCode()== 1){
                     String tvPatha= null;
                     try {
-                        tvPatha = (String)(new JSONObject(enity.getData()).get("photoInfo"));
+                        Object info = new JSONObject(enity.getData()).opt("photoInfo");
+                        if (!(info instanceof String))
+                            return;
+                        tvPatha = (String) info;
                         Message msg=new Message();
                         msg.what=7;
                         msg.obj=tvPatha;
@@ -321,9 +324,9 @@ public class GetRelationCertifyAty extends BaseAty implements AdapterView.OnItem
                 startImageZoom(uri);
             }
         }else if (requestCode==102) {//裁剪完成
-            // A null Intent is treated as a cancelled crop. On success the image is read from
-            // imageUri, not from data.
-            if (data == null)
+            // A null Intent or a non-OK result is treated as a cancelled crop. On success the
+            // image is read from imageUri, not from data.
+            if (data == null || resultCode != RESULT_OK)
                 return;
             String pth = PicUtils.getRealPathFromUri(this, imageUri);
             if (!TextUtils.isEmpty(pth)) {
