@@ -214,6 +214,7 @@ public class GetRetireCardPicAty extends BaseAty implements View.OnClickListener
                         handler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 } else {
                     handler.sendEmptyMessage(2);
