@@ -216,7 +216,7 @@ public class GetStudentCardPicAty extends BaseAty implements AdapterView.OnItemC
             public void requestSuccess(String jsonStr) {
                 ResultEnity resultEnity = JsonStrUtil.jsonStr2Object(jsonStr);
                 // A failed call or a result code other than 1 shows the sync error. A
-                // JSONException is only printed and sends no message.
+                // JSONException is printed and also shows the sync error.
                 if (resultEnity != null && resultEnity.getResultCode() == 1) {
                     try {
                         JSONObject jsonObject = new JSONObject(resultEnity.getData());
@@ -232,6 +232,7 @@ public class GetStudentCardPicAty extends BaseAty implements AdapterView.OnItemC
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(4);
                     }
                 } else {
                     handler.sendEmptyMessage(4);
@@ -263,7 +264,7 @@ public class GetStudentCardPicAty extends BaseAty implements AdapterView.OnItemC
                             msg.obj = photosInfo;
                             handler.sendMessage(msg);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
                 }
