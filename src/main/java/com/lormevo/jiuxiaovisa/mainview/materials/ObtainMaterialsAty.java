@@ -1137,7 +1137,7 @@ public class ObtainMaterialsAty extends BaseAty implements View.OnClickListener,
         map.put("formerNameEngLish", forenameP);
         map.put("birthdate", birthdate);
         map.put("birthplace", birthplace);
-        map.put("sex", "男".equals(sex) ? "1" : "2");
+        map.put("sex", "男".equals(sex) ? "1" : ("女".equals(sex) ? "2" : "0"));
         map.put("maritalStatus", marryStatus4);
         map.put("citizenship", citizenship);
         map.put("idNumber", idCode);
@@ -1340,7 +1340,7 @@ public class ObtainMaterialsAty extends BaseAty implements View.OnClickListener,
                 PickerViewUtils.showPickerView(ObtainMaterialsAty.this, baseinfo_tv_birthplace);
             }
         });
-        // The order is 未选择, 男, 女. The save sends "1" only for 男 and "2" for every other position.
+        // The order is 未选择, 男, 女. The save sends "1" for 男, "2" for 女 and "0" for 未选择.
         sex_spinner = (Spinner) view_fillin.findViewById(R.id.baseinfo_sex_spinner);
         ArrayList<String> sex = new ArrayList<>();
         sex.add("未选择");
