@@ -155,6 +155,7 @@ public class CheckCityPopupWindow extends PopupWindow {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
 
