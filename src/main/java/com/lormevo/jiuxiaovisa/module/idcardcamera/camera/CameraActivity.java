@@ -51,6 +51,12 @@ public class CameraActivity extends CameraPreviewActivity {
         usePreview(R.id.camera_surface);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        taking = false;
+    }
+
     /** Largest picture size, so that OCR gets a sharp picture. */
     @Override
     protected void configure(Camera.Parameters parameters) {
