@@ -21,7 +21,7 @@ public class Bezier {
      */
     public float length() {
         int steps = 10;
-        int length = 0;
+        float length = 0;
         double cx = 0.0, cy = 0.0, px = 0.0, py = 0.0, xDiff, yDiff;
         for (int i = 0; i <= steps; i++) {
             float t = (float) i / steps;

@@ -145,7 +145,7 @@ public class SignaturePad extends View {
     }
 
     private void drawCurve(Bezier curve, float startWidth, float endWidth) {
-        // length() rounds each chord down, so sample twice per pixel of it to leave no gaps.
+        // Sample twice per pixel of the curve's length to leave no gaps.
         int steps = Math.max(1, (int) Math.ceil(curve.length()) * 2);
         for (int i = 0; i <= steps; i++) {
             float t = (float) i / steps;
