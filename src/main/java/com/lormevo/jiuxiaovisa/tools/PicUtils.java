@@ -44,7 +44,10 @@ public class PicUtils {
         // Document ids look like "image:42" (media) or "primary:DCIM/a.jpg" (external storage).
         String[] split = DocumentsContract.getDocumentId(uri).split(":");
         if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-            return split.length > 1 ? Environment.getExternalStorageDirectory() + "/" + split[1] : null;
+            if ("primary".equalsIgnoreCase(split[0])) {
+                return split.length > 1 ? Environment.getExternalStorageDirectory() + "/" + split[1] : null;
+            }
+            return split.length > 1 ? "/storage/" + split[0] + "/" + split[1] : null;
         }
         if ("com.android.providers.media.documents".equals(uri.getAuthority()) && split.length > 1) {
             Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
