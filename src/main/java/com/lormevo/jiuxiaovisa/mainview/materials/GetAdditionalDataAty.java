@@ -272,7 +272,7 @@ public class GetAdditionalDataAty extends BaseAty implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         // Only the last visible child opens the picker dialog. onItemLongClick excludes the same
         // position, so that child is never offered for deletion.
-        if (i == adapterView.getChildCount()-1) {
+        if (i == adapterView.getAdapter().getCount()-1) {
             TakepicTypeDialog dialog = new TakepicTypeDialog(this, new TakepicTypeDialog.TypeListener() {
                 @Override
                 public void chooseType(int type) {
@@ -306,7 +306,7 @@ public class GetAdditionalDataAty extends BaseAty implements AdapterView.OnItemC
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int index, long id) {
-        if (index != adapterView.getChildCount() - 1) {
+        if (index != adapterView.getAdapter().getCount() - 1) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle("确定要删除此张照片？")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -402,8 +402,8 @@ public class GetAdditionalDataAty extends BaseAty implements AdapterView.OnItemC
             Uri uri = serviceIntent.getData();
             startImageZoom(uri);
         }else if (requestCode == 102) {
-            // Returns when no intent comes back, even if a file was already written to imageUri.
-            if (serviceIntent == null) {
+            // Returns when no intent comes back or the crop was cancelled, even if a file was already written to imageUri.
+            if (serviceIntent == null || resultCode != RESULT_OK) {
                 return;
             }
             // The path is read from imageUri, where the crop intent was told to write. The

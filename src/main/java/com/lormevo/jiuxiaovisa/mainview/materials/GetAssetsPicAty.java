@@ -274,7 +274,7 @@ public class GetAssetsPicAty extends BaseAty implements AdapterView.OnItemClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The last child is treated as the add-photo cell. Clicks on photo cells do nothing.
-        if (position == parent.getChildCount() - 1) {
+        if (position == parent.getAdapter().getCount() - 1) {
             // 点击拍照图标，准备拍照
             TakepicTypeDialog dialog = new TakepicTypeDialog(this, new TakepicTypeDialog.TypeListener() {
                 @Override
@@ -310,7 +310,7 @@ public class GetAssetsPicAty extends BaseAty implements AdapterView.OnItemClickL
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         // 长按图标，进行删除提示
-        if (position != parent.getChildCount() - 1) {
+        if (position != parent.getAdapter().getCount() - 1) {
             new AlertDialog.Builder(this).setTitle("确定要删除此张照片？")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
@@ -408,7 +408,7 @@ public class GetAssetsPicAty extends BaseAty implements AdapterView.OnItemClickL
             startImageZoom(data.getData());
         }else if (requestCode == 102) {
             //得到裁剪结果并上传
-            if (data == null) {
+            if (data == null || resultCode != RESULT_OK) {
                 return;
             }
             // Reads the file the crop wrote to imageUri. An unresolved path skips the upload

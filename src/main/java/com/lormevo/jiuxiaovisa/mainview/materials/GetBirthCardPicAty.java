@@ -348,7 +348,7 @@ public class GetBirthCardPicAty extends BaseAty implements View.OnClickListener{
         }
         //裁剪页面返回的信息
         if (requestCode == 102) {
-            if (data == null) {
+            if (data == null || resultCode != RESULT_OK) {
                 return;
             }
             // The cropped image is read from the fixed imageUri file, not from data. data is

@@ -209,8 +209,8 @@ public class GetHeadPicAty extends BaseAty implements View.OnClickListener,Takep
                 startImageZoom(data.getData());
                 break;
             case 102:
-                // A cancelled crop returns no data, so nothing is uploaded.
-                if (data == null) {
+                // A cancelled crop returns no data or a non-OK result, so nothing is uploaded.
+                if (data == null || resultCode != RESULT_OK) {
                     return;
                 }
                 // The cropped image is read from imageUri1, the file the crop intent was told to

@@ -257,7 +257,7 @@ public class GetHouseholdBookPicAty extends BaseAty implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // The last child of the grid is the add-picture cell. Every other position is an existing
         // photo.
-        if(position == parent.getChildCount() -1){
+        if(position == parent.getAdapter().getCount() -1){
             //添加图片
             new TakepicTypeDialog(this, new TakepicTypeDialog.TypeListener() {
 
@@ -292,7 +292,7 @@ public class GetHouseholdBookPicAty extends BaseAty implements AdapterView.OnIte
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         // The add cell cannot be deleted. Photo positions map directly to imgPaths indices.
-        if(position != parent.getChildCount() -1){
+        if(position != parent.getAdapter().getCount() -1){
             //删除图片
             new AlertDialog.Builder(this)
                     .setTitle("确定要删除此张照片？")
@@ -359,7 +359,7 @@ public class GetHouseholdBookPicAty extends BaseAty implements AdapterView.OnIte
             // answers with request 102.
             startImageZoom(uri);
         }else if(requestCode == 102){
-            if (data == null) {
+            if (data == null || resultCode != RESULT_OK) {
                 return;
             }
             Uri uri = data.getData();

@@ -429,7 +429,7 @@ public class GetIdcardPicAty extends BaseAty implements View.OnClickListener{
                 return;
             }startImageZoom(data.getData());
         }else if (requestCode==102){  /*截取相册照片*/
-            if (data == null) {
+            if (data == null || resultCode != RESULT_OK) {
                 return;
             }
             // The cropped image is read from imageUri, the fixed output file, not from the

@@ -415,7 +415,7 @@ public class GetMarryCardPicAty extends BaseAty implements View.OnClickListener 
             }
             startImageZoom(data.getData());
         } else if (requestCode == 102) {
-            if (data == null) {
+            if (data == null || resultCode != RESULT_OK) {
                 return;
             }
             // The crop activity writes its result to imageUri because return-data is false. That

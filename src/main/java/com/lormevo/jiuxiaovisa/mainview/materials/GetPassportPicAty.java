@@ -301,7 +301,7 @@ public class GetPassportPicAty extends BaseAty implements View.OnClickListener{
             Uri uri = data.getData();
             startImageZoom(uri);
         }else if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
-            if (data == null)
+            if (data == null || resultCode != RESULT_OK)
                 return;
             // The cropped image is read from imageUri, where EXTRA_OUTPUT told the crop activity
             // to write it. The returned intent carries no image.

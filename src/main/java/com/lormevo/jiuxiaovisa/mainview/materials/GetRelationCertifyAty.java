@@ -214,7 +214,7 @@ public class GetRelationCertifyAty extends BaseAty implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Only the last cell opens the picker. The long-click handler treats that cell as the add
         // button.
-        if (position==adapterView.getChildCount()-1){
+        if (position==adapterView.getAdapter().getCount()-1){
             TakepicTypeDialog dialog=new TakepicTypeDialog(this, new TakepicTypeDialog.TypeListener() {
                 @Override
                 public void chooseType(int type) {
@@ -245,7 +245,7 @@ public class GetRelationCertifyAty extends BaseAty implements AdapterView.OnItem
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long l) {
-        if (position!=adapterView.getChildCount()-1){//最后为添加按钮，不能删除
+        if (position!=adapterView.getAdapter().getCount()-1){//最后为添加按钮，不能删除
             new AlertDialog.Builder(this)
                     .setTitle("确定要删除此张照片？")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {

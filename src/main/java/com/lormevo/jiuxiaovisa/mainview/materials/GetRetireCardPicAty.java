@@ -351,9 +351,9 @@ public class GetRetireCardPicAty extends BaseAty implements View.OnClickListener
             }
             startImageZoom(data.getData());
         } else if (requestCode == 102) {//从剪裁返回
-            // A null data here means the crop was cancelled. The image itself is read from
+            // A null data or a non-OK result means the crop was cancelled. The image is read from
             // imageUri, not from data.
-            if (data == null) {
+            if (data == null || resultCode != RESULT_OK) {
                 return;
             }
             // An empty path skips the upload, and imgPath keeps its previous value.

@@ -145,7 +145,7 @@ public class GetStudentCardPicAty extends BaseAty implements AdapterView.OnItemC
     @Override
     public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
         // Only the last child opens the picker; taps on other cells do nothing.
-        if (position == parent.getChildCount() - 1) {
+        if (position == parent.getAdapter().getCount() - 1) {
             new TakepicTypeDialog(GetStudentCardPicAty.this, new TakepicTypeDialog.TypeListener() {
                 @Override
                 public void chooseType(int type) {
@@ -177,7 +177,7 @@ public class GetStudentCardPicAty extends BaseAty implements AdapterView.OnItemC
     public boolean onItemLongClick(final AdapterView<?> parent, View view, final int position, long id) {
         // Every cell but the last offers deletion. The position indexes imgPaths directly, so the
         // cell order must match the list order.
-        if (position != parent.getChildCount() - 1) {
+        if (position != parent.getAdapter().getCount() - 1) {
             new AlertDialog.Builder(GetStudentCardPicAty.this)
                     .setTitle("确定要删除此张照片？")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -388,7 +388,7 @@ public class GetStudentCardPicAty extends BaseAty implements AdapterView.OnItemC
             startImageZoom(uri);
 
         } else if (requestCode == 102) {
-            if (data == null) {
+            if (data == null || resultCode != RESULT_OK) {
                 return;
             }
 
