@@ -73,6 +73,9 @@ public class GetHeadPicAty extends BaseAty implements View.OnClickListener,Takep
         @Override
         public void handleMessage(Message msg) {
             waitView.setVisibility(View.GONE);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what){
                 case 1:
                     // The id returned by the upload, quotes stripped, is kept here; saveData sends

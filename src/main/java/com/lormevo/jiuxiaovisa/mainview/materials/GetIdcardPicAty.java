@@ -66,6 +66,9 @@ public class GetIdcardPicAty extends BaseAty implements View.OnClickListener{
         @Override
         public void handleMessage(Message msg) {
             waitView.setVisibility(View.GONE);
+            if (isDestroyed()) {
+                return;
+            }
             Map<String,String> map;
             switch (msg.what){
                 // The front side saves its recognised info first, and the image upload follows

@@ -107,6 +107,9 @@ public class GetItineraryAty extends BaseAty implements View.OnClickListener {
         public void handleMessage(Message msg) {
             // Every reply hides the wait view first, whichever request or upload it came from.
             waitView.setVisibility(View.GONE);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what){
                 case 1:
                     // An empty id from the server still replaces imgPath, so saveData refuses to

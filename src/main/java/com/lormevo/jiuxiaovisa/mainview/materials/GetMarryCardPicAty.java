@@ -66,6 +66,9 @@ public class GetMarryCardPicAty extends BaseAty implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             waitView.setVisibility(View.GONE);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what){
                 case 1:
                     String ph= (String) msg.obj;

@@ -374,6 +374,9 @@ public class GetPassportPicAty extends BaseAty implements View.OnClickListener{
             // Every message hides the wait view, so whichever of several overlapping requests
             // answers first hides it for all of them.
             waitView.setVisibility(View.GONE);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what){
                 case 1:
                     // This map holds the recognized fields, and the dialog returns the edited map

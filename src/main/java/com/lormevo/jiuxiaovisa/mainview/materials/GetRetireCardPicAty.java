@@ -61,6 +61,9 @@ public class GetRetireCardPicAty extends BaseAty implements View.OnClickListener
             // Every reply hides the spinner, including the requirement text (7), so the spinner
             // closes when whichever of the two getData() replies arrives first.
             waitView.setVisibility(View.GONE);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // An empty id still overwrites imgPath, so saveData() then refuses to save
