@@ -213,7 +213,7 @@ public class GetAdditionalDataAty extends BaseAty implements AdapterView.OnItemC
                         msg.what = 7;
                         msg.obj = value;
                         handler.sendMessage(msg);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
                 }

@@ -154,7 +154,7 @@ public class GetAssetsPicAty extends BaseAty implements AdapterView.OnItemClickL
                         msg.what = 7;
                         msg.obj = request;
                         handler.sendMessage(msg);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
 

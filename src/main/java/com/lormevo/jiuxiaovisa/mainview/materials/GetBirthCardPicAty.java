@@ -203,8 +203,9 @@ public class GetBirthCardPicAty extends BaseAty implements View.OnClickListener{
                         message.what = 1;
                         message.obj = dataStr;
                         handler.sendMessage(message);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 }else {
                     handler.sendEmptyMessage(2);
@@ -237,7 +238,7 @@ public class GetBirthCardPicAty extends BaseAty implements View.OnClickListener{
                         message.what = 7;
                         message.obj = dataStr;
                         handler.sendMessage(message);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
                 }

@@ -315,7 +315,7 @@ public class GetHeadPicAty extends BaseAty implements View.OnClickListener,Takep
                         msg.what = 5;
                         msg.obj = path;
                         handler.sendMessage(msg);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         // A malformed data object is reported as a sync failure, which also hides
                         // the waiting view.
                         e.printStackTrace();
@@ -350,7 +350,7 @@ public class GetHeadPicAty extends BaseAty implements View.OnClickListener,Takep
                         msg.what = 7;
                         msg.obj = path;
                         handler.sendMessage(msg);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
                 }

@@ -199,7 +199,7 @@ public class GetHouseholdBookPicAty extends BaseAty implements AdapterView.OnIte
                         msg.what = 7;
                         msg.obj = photoInfo;
                         handler.sendMessage(msg);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
                 }

@@ -327,7 +327,7 @@ public class GetIdcardPicAty extends BaseAty implements View.OnClickListener{
                         message.what =12;
                         message.obj = photoInfo;
                         handler.sendMessage(message);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
                 }

@@ -171,7 +171,7 @@ public class GetItineraryAty extends BaseAty implements View.OnClickListener {
                         msg.obj=p110;
                         handler.sendMessage(msg);
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                         handler.sendEmptyMessage(2);
                     }
@@ -204,7 +204,7 @@ public class GetItineraryAty extends BaseAty implements View.OnClickListener {
                         msg2.what=7;
                         msg2.obj=guide;
                         handler.sendMessage(msg2);//更改图片描述
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
                 }

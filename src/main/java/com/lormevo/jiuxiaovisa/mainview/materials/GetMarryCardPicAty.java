@@ -269,7 +269,7 @@ public class GetMarryCardPicAty extends BaseAty implements View.OnClickListener 
                         msg.what=8;
                         msg.obj=info;
                         handler.sendMessage(msg);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
                 }

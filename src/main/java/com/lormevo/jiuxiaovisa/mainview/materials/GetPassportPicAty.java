@@ -151,7 +151,7 @@ public class GetPassportPicAty extends BaseAty implements View.OnClickListener{
                         msg.what=7;
                         msg.obj = kptId;
                         handler.sendMessage(msg);
-                    }catch (JSONException e) {
+                    }catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                         handler.sendEmptyMessage(6);
                     }
@@ -181,7 +181,7 @@ public class GetPassportPicAty extends BaseAty implements View.OnClickListener{
                         msg.what=12;
                         msg.obj = photoInfo;
                         handler.sendMessage(msg);
-                    }catch (JSONException e) {
+                    }catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
                 }

@@ -122,6 +122,7 @@ public class GetRelationCertifyAty extends BaseAty implements AdapterView.OnItem
                     msg.obj=PicPaths;
                     handler.sendMessage(msg);} catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(4);
                     }
                 }else {
                     handler.sendEmptyMessage(4);

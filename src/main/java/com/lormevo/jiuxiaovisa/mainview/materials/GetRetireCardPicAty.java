@@ -215,7 +215,7 @@ public class GetRetireCardPicAty extends BaseAty implements View.OnClickListener
                         msg.what = 1;
                         msg.obj = picPath;
                         handler.sendMessage(msg);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                         handler.sendEmptyMessage(2);
                     }
@@ -249,7 +249,7 @@ public class GetRetireCardPicAty extends BaseAty implements View.OnClickListener
                         msg.what = 7;
                         msg.obj = retiredCardPhoto;
                         handler.sendMessage(msg);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
                 }
