@@ -105,9 +105,8 @@ public class QuestionAdapter1 extends BaseAdapter{
                 // Requires the adapter's context to be an Activity, because of the cast used for
                 // the chooser title.
                 context.startActivity( Intent.createChooser(shareIntent,((Activity)context).getTitle()));
-                // Only the on-screen text rises by one. The entity's count is unchanged, so the
-                // next bind shows getAqShareNumber() again.
-                finalHolder.tv_sharenum.setText((question.getAqShareNumber()+1)+"");
+                question.setAqShareNumber(question.getAqShareNumber()+1);
+                finalHolder.tv_sharenum.setText(question.getAqShareNumber()+"");
             }
         });
 
