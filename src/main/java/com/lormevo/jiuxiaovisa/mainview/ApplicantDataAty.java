@@ -61,6 +61,7 @@ public class ApplicantDataAty extends BaseAty implements View.OnClickListener{
                         tv_nohave.setVisibility(View.GONE);
                     }
                     adapter.notifyDataSetChanged();
+                    datalistview.loadFinish();
                     break;
                 case 2://申请人数据请求失败
                     Toast.makeText(ApplicantDataAty.this, "数据请求失败！", Toast.LENGTH_SHORT).show();

@@ -487,16 +487,16 @@ public class GoodsInfoAty extends BaseAty implements View.OnClickListener {
                 if (resultinfo == null) {
                     handler.sendEmptyMessage(2);
                 } else {
-                    // Only result code 1 with non-empty data leads to a message. Any other code is
-                    // ignored silently.
+                    // Only result code 1 with non-empty data delivers the details. Anything else is
+                    // reported as a failed request.
                     if (resultinfo.getResultCode() == 1) {
                         String data = resultinfo.getData();
                         if (!TextUtils.isEmpty(data)) {
                             try {
                                 JSONObject reader = new JSONObject(data);
                                 // The details are nested under the "GoodsInfo" key of the data
-                                // string. A missing key throws JSONException, which is only
-                                // printed.
+                                // string. A missing key throws JSONException, reported as a
+                                // failed request.
                                 String goodsinfo = reader.get("GoodsInfo").toString();
                                 GoodsEnity goods = new Gson().fromJson(goodsinfo, new TypeToken<GoodsEnity>() {
                                 }.getType());
@@ -506,8 +506,13 @@ public class GoodsInfoAty extends BaseAty implements View.OnClickListener {
                                 handler.sendMessage(msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(2);
                             }
+                        } else {
+                            handler.sendEmptyMessage(2);
                         }
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 }
             }
@@ -553,8 +558,13 @@ public class GoodsInfoAty extends BaseAty implements View.OnClickListener {
                                 handler.sendMessage(msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(2);
                             }
+                        } else {
+                            handler.sendEmptyMessage(2);
                         }
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 }
             }
@@ -619,9 +629,7 @@ public class GoodsInfoAty extends BaseAty implements View.OnClickListener {
                 case 2:
                     Toast.makeText(GoodsInfoAty.this, "数据请求失败！", Toast.LENGTH_SHORT).show();
                     // Only messages 2 and 3 re-enable the type rows that getNeedDataFromNet
-                    // disabled. A response whose result code is not 1, whose data is empty or
-                    // whose JSON fails to parse sends no message, so the rows stay disabled and
-                    // the wait view stays shown.
+                    // disabled.
                     setTypeClickable(true);
                     break;
                 case 3:

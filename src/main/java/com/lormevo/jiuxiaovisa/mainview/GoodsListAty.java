@@ -188,8 +188,8 @@ public class GoodsListAty extends BaseAty {
                 try {
                     String es, datastr;
                     JSONObject jsonary = new JSONObject(str);
-                    // Only resultCode 1 with a non-empty data string produces a message; other
-                    // responses leave the list unchanged.
+                    // Only resultCode 1 with a non-empty data string delivers goods; other
+                    // responses are reported as a failed request.
                     if (((Integer) jsonary.get("resultCode")).intValue() == 1) {
                         es = jsonary.get("data").toString();
                         if (!TextUtils.isEmpty(es)) {
@@ -209,10 +209,13 @@ public class GoodsListAty extends BaseAty {
                                 // Advances only after a non-empty page was handed to the handler.
                                 pageIndex++;
                             }
+                        } else {
+                            handler.sendEmptyMessage(2);
                         }
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 } catch (JSONException e) {
-                    // Only JSON parsing errors are reported here as a failed request.
                     handler.sendEmptyMessage(2);
                     e.printStackTrace();
                 }

@@ -170,6 +170,7 @@ public class MoreGoodsAty extends BaseAty {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										handler.sendEmptyMessage(3);
 									}
 								} else {
 									// Both a null parse result and a resultCode other than 1 count

@@ -173,6 +173,7 @@ public class MoreQuestionsAty extends BaseAty {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										handler.sendEmptyMessage(3);
 									}
 								} else {
 									// A null result or a resultCode other than 1 is treated the

@@ -108,8 +108,8 @@ public class MyLogisticsInfoDialog extends AlertDialog {
                 ResultEnity resultEnity=JsonStrUtil.jsonStr2Object(result);
                 if(resultEnity!=null){
                     // Result code 1 means success. Any other code, an unparsable result or a
-                    // request failure shows the sync-failure toast (message 2). A JSONException is
-                    // only logged, with no toast and no change to the list.
+                    // request failure shows the sync-failure toast (message 2), and so does a
+                    // JSONException, with no change to the list.
                     if(resultEnity.getResultCode()==1){
                         try {
                             JSONObject jsonObject =new JSONObject(resultEnity.getData());
@@ -124,6 +124,7 @@ public class MyLogisticsInfoDialog extends AlertDialog {
                             handler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(2);
                         }
                     }else {
                         handler.sendEmptyMessage(2);

@@ -123,6 +123,7 @@ public class MyRefusedVisaDialog extends AlertDialog {
                         handler.sendMessage(message);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 }else{
                     handler.sendEmptyMessage(2);

@@ -260,6 +260,7 @@ public class SelectApplicantDialog extends AlertDialog implements View.OnClickLi
                     List<ApplicantEnity> packData = formatData(enities);
                     applicantEnities.addAll(packData);
                     adapter.notifyDataSetChanged();
+                    listview.loadFinish();
                     break;
                 case 2:
                     Toast.makeText(context, "数据请求失败！", Toast.LENGTH_SHORT).show();
