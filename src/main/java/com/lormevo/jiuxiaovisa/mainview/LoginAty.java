@@ -121,6 +121,9 @@ public class LoginAty extends BaseAty implements View.OnClickListener{
                 case 2://QQ授权接口调用失败
                     Toast.makeText(LoginAty.this, "qq登录失败！", Toast.LENGTH_SHORT).show();
                     break;
+                case 3://验证码发送失败
+                    Toast.makeText(LoginAty.this, "验证码发送失败！", Toast.LENGTH_SHORT).show();
+                    break;
 
             }
         }
@@ -550,10 +553,15 @@ public class LoginAty extends BaseAty implements View.OnClickListener{
         okHttpManager.postAsynBackString("https://www.visa-app.example/app/sendVerifyNumber", infoMap, new myDataCallbackListener() {
             @Override
             public void requestSuccess(String back) {
+                ResultEnity resultEnity= JsonStrUtil.jsonStr2Object(back);
+                if(resultEnity==null||resultEnity.getResultCode()!=1){
+                    handler.sendEmptyMessage(3);
+                }
             }
 
             @Override
             public void requestFailure(Request request, Exception e) {
+                handler.sendEmptyMessage(3);
             }
         });
     }
@@ -578,13 +586,17 @@ public class LoginAty extends BaseAty implements View.OnClickListener{
                             sendCode(phoneNum,tk);
                         }catch (JSONException e){
                             e.printStackTrace();
+                            handler.sendEmptyMessage(3);
                         }
+                        return;
                     }
                 }
+                handler.sendEmptyMessage(3);
             }
 
             @Override
             public void requestFailure(Request request, Exception e) {
+                handler.sendEmptyMessage(3);
             }
         });
     }

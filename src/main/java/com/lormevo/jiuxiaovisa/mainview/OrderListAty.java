@@ -288,16 +288,21 @@ public class OrderListAty extends BaseAty implements OrderListAdapter.backListen
         okHttpManager.postAsynBackString("https://www.app-service.example/app/setOrderStat", map, new myDataCallbackListener() {
             @Override
             public void requestFailure(Request request, Exception e) {
+                handler.sendEmptyMessage(7);
             }
             @Override
             public void requestSuccess(String string) {
-                // Only a successful confirm triggers a reload. Other replies and request failures
-                // show nothing.
+                // A successful confirm triggers a reload; a refusal shows the server's message.
                 ResultEnity result=JsonStrUtil.jsonStr2Object(string);
-                if(result!=null){
-                    if(result.getResultCode()==1){
-                        handler.sendEmptyMessage(4);
-                    }
+                if(result==null){
+                    handler.sendEmptyMessage(7);
+                }else if(result.getResultCode()==1){
+                    handler.sendEmptyMessage(4);
+                }else{
+                    Message msg=new Message();
+                    msg.what=6;
+                    msg.obj=result.getMsg();
+                    handler.sendMessage(msg);
                 }
             }
         });

@@ -196,8 +196,7 @@ public class RegistAty extends BaseAty implements View.OnClickListener{
                                          jsonObject=new JSONObject(str);
                                          // resultCode must be a JSON integer and msg a JSON
                                          // string; other types throw ClassCastException, which the
-                                         // catch below does not cover. If the JSON does not parse,
-                                         // no message is sent and the user sees nothing.
+                                         // catch below does not cover.
                                          arg= (int) jsonObject.get("resultCode");
                                          msg= (String) jsonObject.get("msg");
                                          message.arg1=arg;
@@ -206,6 +205,9 @@ public class RegistAty extends BaseAty implements View.OnClickListener{
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        message.arg1=0;
+                                        message.obj="注册失败，请稍后重试！";
+                                        handler.sendMessage(message);
                                     }
                                 }
                             });
@@ -261,7 +263,7 @@ public class RegistAty extends BaseAty implements View.OnClickListener{
     //获取验证码方法
     public void sendCode(String phone,String token){
         // Second step of getting a code, called only from getToken with the Token it received.
-        // code is fixed at "0", and the reply is ignored.
+        // code is fixed at "0".
         Map<String,String> map=new HashMap<>();
         map.put("phoneNumber",phone);
         map.put("token",token);
@@ -269,13 +271,23 @@ public class RegistAty extends BaseAty implements View.OnClickListener{
         okHttpManager.postAsynBackString("https://api.visa-service.example/app/sendVerifyNumber", map, new myDataCallbackListener() {
             @Override
             public void requestFailure(Request request, Exception e) {
-
+                showFailure("连接失败！\n"+e.getMessage());
             }
             @Override
             public void requestSuccess(String str) {
-
+                ResultEnity enity=JsonStrUtil.jsonStr2Object(str);
+                if (enity==null || enity.getResultCode()!=1){
+                    showFailure("验证码发送失败！");
+                }
             }
         });
+    }
+
+    private void showFailure(String text){
+        Message message=new Message();
+        message.arg1=0;
+        message.obj=text;
+        handler.sendMessage(message);
     }
 
     //获取token方法
@@ -286,8 +298,7 @@ public class RegistAty extends BaseAty implements View.OnClickListener{
         okHttpManager.postAsynBackString("https://api.visa-service.example/app/sendToken", map, new myDataCallbackListener() {
             @Override
             public void requestFailure(Request request, Exception e) {
-
-
+                showFailure("连接失败！\n"+e.getMessage());
             }
 
             @Override
@@ -303,7 +314,10 @@ public class RegistAty extends BaseAty implements View.OnClickListener{
                         sendCode(phoneNum,token);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showFailure("验证码发送失败！");
                     }
+                } else {
+                    showFailure("验证码发送失败！");
                 }
             }
         });
