@@ -168,6 +168,8 @@ public class PasswordTest extends AppTest {
         type(f, R.id.setpwd_et_getPassword1, "abc12345");
         type(f, R.id.setpwd_et_getPassword2, "abcdefgh");
         toastOn(f, R.id.setpwd_bt_save, "密码格式不正确！");
+        type(f, R.id.setpwd_et_getPassword2, "abc12346");
+        toastOn(f, R.id.setpwd_bt_save, "两次密码不一致！");
         type(f, R.id.setpwd_et_getPassword2, "abc12345");
         toastOn(f, R.id.setpwd_bt_save, "保存成功！");
         assertTrue(f.isFinishing());
@@ -176,6 +178,9 @@ public class PasswordTest extends AppTest {
         type(n, R.id.setnewpwd_et_getPassword1, "abc1234");
         type(n, R.id.setnewpwd_et_getPassword2, "abc1234");
         toastOn(n, R.id.setnewpwd_bt_save, "密码格式不正确！");
+        type(n, R.id.setnewpwd_et_getPassword1, "abc12345");
+        type(n, R.id.setnewpwd_et_getPassword2, "abc12346");
+        toastOn(n, R.id.setnewpwd_bt_save, "两次密码不一致！");
         type(n, R.id.setnewpwd_et_getPassword1, "abc12345");
         type(n, R.id.setnewpwd_et_getPassword2, "abc12345");
         toastOn(n, R.id.setnewpwd_bt_save, "保存成功！");

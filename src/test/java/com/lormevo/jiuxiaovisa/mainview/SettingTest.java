@@ -228,6 +228,14 @@ public class SettingTest extends AppTest {
     }
 
     @Test
+    public void aShortEmailIsShownAsStored() {
+        signedIn();
+        SPUtils.saveStringdata("userEmail", "a@b.cn");
+        SettingAty s = start(SettingAty.class, new Intent());
+        assertEquals("a@b.cn", text(s, R.id.settingaty_tv_bindemail));
+    }
+
+    @Test
     public void aboutShowsVersionAndOpensContactIntroductionAndQualification() {
         signedIn();
         synchronized (db()) {

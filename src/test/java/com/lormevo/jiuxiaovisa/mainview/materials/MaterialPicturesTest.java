@@ -120,6 +120,25 @@ public class MaterialPicturesTest extends AppTest {
     }
 
     @Test
+    public void idCardBackConfirmedAsShownAndShortBirthdateUpload() throws IOException {
+        GetIdcardPicAty a = start(GetIdcardPicAty.class, extras(2, 1));
+        waitFor(() -> text(a, R.id.getidcardpic_tv5).equals("身份证正反面各一张，四角完整。"));
+        choose(a, R.id.getidcardpic_addpic2, false);
+        pickAndCrop(a);
+        Dialog d = dialogWith(R.id.idcardinfoValidityDate);
+        d.findViewById(R.id.idcardinfoSure).performClick();
+        waitForToast("图片上传成功！");
+        ShadowToast.reset();
+        choose(a, R.id.getidcardpic_addpic1, true);
+        shoot(a, 1);
+        d = dialogWith(R.id.idcardinfoName);
+        type(d, R.id.idcardinfoBirth, "2000");
+        d.findViewById(R.id.idcardinfoSure).performClick();
+        waitForToast("图片上传成功！");
+        assertEquals("", part(2, "info").get("birthdate").getAsString());
+    }
+
+    @Test
     public void idPhotoShotIsTurnedUploadedAndSaved() throws IOException {
         GetHeadPicAty a = start(GetHeadPicAty.class, extras(4, 3));
         waitFor(() -> text(a, R.id.getheadpic_tv2).startsWith("近六个月内白底彩色证件照"));
