@@ -62,7 +62,7 @@ public class StartUpTest extends Browsing {
         click(main, R.id.ll_bottom_home);
         assertEquals(0, pager.getCurrentItem());
 
-        // J17: 咨询 on the personal tab
+        // 咨询 on the personal tab
         click(main, R.id.ll_bottom_personal);
         click(main, R.id.ll_custom_consult);
         assertEquals("000-0000000", dialogTitle());

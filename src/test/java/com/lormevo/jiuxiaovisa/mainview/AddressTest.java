@@ -45,7 +45,7 @@ public class AddressTest extends AppTest {
         return start(ReceiveAddressInfoAty.class, e);
     }
 
-    /** J42: the address book lists, adds (incomplete forms refused), edits and deletes addresses. */
+    /** The address book lists, adds (incomplete forms refused), edits and deletes addresses. */
     @Test
     public void addEditAndDeleteAddresses() {
         logIn();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: the user's applicants (PersonalFragment 我的信息 opens ApplicantDataAty with no extras). */
+/** The user's applicants (PersonalFragment 我的信息 opens ApplicantDataAty with no extras). */
 public class ApplicantDataAtyTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 collect a product, J28 share it, J54 my collection. */
+/** Collect a product, share it, my collection. */
 public class CollectTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** J21: the A-Z destination list (tab 1). */
+/** The A-Z destination list (tab 1). */
 public class CountryFragmentTest extends Browsing {
 
     private static ListView openTab(MainActivity main) {

@@ -13,7 +13,7 @@ import visabackend.Json;
 
 import static org.junit.Assert.assertEquals;
 
-/** J20: the countries of a continent, a page at a time. */
+/** The countries of a continent, a page at a time. */
 public class CountryListAtyTest extends Browsing {
 
     private static CountryListAty open() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J23 a product's details and materials, J24 its templates emailed, J25 its reviews, J17 its service number. */
+/** A product's details and materials, its templates emailed, its reviews, its service number. */
 public class GoodsDetailsTest extends Browsing {
 
     /** The product details screen as the country's product list opens it (India's first product). */
@@ -97,7 +97,7 @@ public class GoodsDetailsTest extends Browsing {
         assertEquals(EvaluateListAty.class.getName(), reviews.getComponent().getClassName());
         assertEquals(4401, reviews.getIntExtra("goodsId", 0));
 
-        // J17 at the product: 客服
+        // At the product: 客服
         click(a, R.id.goodsinfoaty_ll_service);
         assertEquals("010-5550100", dialogTitle());
         dialogYes();

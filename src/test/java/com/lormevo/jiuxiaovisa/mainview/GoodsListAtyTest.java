@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: a country's products, filtered by the applicant's region, a page at a time. */
+/** A country's products, filtered by the applicant's region, a page at a time. */
 public class GoodsListAtyTest extends Browsing {
 
     /** A country as the lists hand it on: parsed from the server's row. */

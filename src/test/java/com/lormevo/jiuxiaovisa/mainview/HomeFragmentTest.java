@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19: the home tab. */
+/** The home tab. */
 public class HomeFragmentTest extends Browsing {
 
     private static String opens(MainActivity main, int id) {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J4 (logging in four ways), J9, the login checks, and FirstPageAty. */
+/** Logging in four ways, the login checks, and FirstPageAty. */
 public class LoginTest extends AppTest {
 
     static void type(Activity a, int id, String s) {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My orders (J33) and what each state's buttons do (J34-J40); seeded orders 100001-100018 are rows 0-17. */
+/** My orders and what each state's buttons do; seeded orders 100001-100018 are rows 0-17. */
 public class MyOrdersTest extends AppTest {
 
     private static OrderListAty list() {
@@ -70,7 +70,7 @@ public class MyOrdersTest extends AppTest {
         return v.getVisibility() == View.VISIBLE ? ((Button) v).getText().toString() : v.getVisibility() == View.INVISIBLE ? "(空)" : "";
     }
 
-    /** J33: the list pages to its end, and each state shows its own label and buttons. */
+    /** The list pages to its end, and each state shows its own label and buttons. */
     @Test
     public void listPagesAndShowsEachStatesButtons() {
         OrderListAty a = list();
@@ -102,7 +102,7 @@ public class MyOrdersTest extends AppTest {
         assertEquals("100008", pay.getStringExtra("orderId"));
     }
 
-    /** J34, J35, J38: progress marks the stages done, logistics come newest first, and the refusal shows its reason. */
+    /** Progress marks the stages done, logistics come newest first, and the refusal shows its reason. */
     @Test
     public void progressLogisticsAndRefusalReason() {
         OrderListAty a = list();
@@ -132,7 +132,7 @@ public class MyOrdersTest extends AppTest {
         waitFor(() -> shows(reason, "资产证明不足，使馆认为申请人回国约束力不足。"));
     }
 
-    /** J36, J37: confirming receipt and cancelling move the order and reload the list; a refused cancel shows why. */
+    /** Confirming receipt and cancelling move the order and reload the list; a refused cancel shows why. */
     @Test
     public void confirmReceiptAndCancel() {
         OrderListAty a = list();
@@ -161,7 +161,7 @@ public class MyOrdersTest extends AppTest {
         assertTrue(shows(row(rows(a), 8), "已取消"));
     }
 
-    /** J39: a confirmed delete drops the row at once and the order on the server. */
+    /** A confirmed delete drops the row at once and the order on the server. */
     @Test
     public void deleteOrder() {
         OrderListAty a = list();
@@ -176,7 +176,7 @@ public class MyOrdersTest extends AppTest {
         waitFor(() -> order(db(), "100001") == null);
     }
 
-    /** J40: refused, failed-refund and cancelled orders open the refund form, which sends reason, text and amount. */
+    /** Refused, failed-refund and cancelled orders open the refund form, which sends reason, text and amount. */
     @Test
     public void applyForRefund() {
         OrderListAty a = list();
@@ -214,7 +214,7 @@ public class MyOrdersTest extends AppTest {
         assertEquals("12", order(db(), "100018").get("OrderState").getAsString());
     }
 
-    /** J41: the review needs text; photos come from the gallery (a camera cancel adds none) and go up first. */
+    /** The review needs text; photos come from the gallery (a camera cancel adds none) and go up first. */
     @Test
     public void reviewWithPhotos() throws Exception {
         OrderListAty a = list();

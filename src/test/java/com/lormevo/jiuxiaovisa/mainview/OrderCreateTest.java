@@ -55,7 +55,7 @@ public class OrderCreateTest extends AppTest {
         return people;
     }
 
-    /** J29: date and applicants are required; a chosen and a new applicant, each with its type, go into the order. */
+    /** Date and applicants are required; a chosen and a new applicant, each with its type, go into the order. */
     @Test
     public void createOrderForChosenAndNewApplicants() {
         logIn();
@@ -107,7 +107,7 @@ public class OrderCreateTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J29 replies: a refusal keeps the screen; an order needing materials opens FinishApplicantInfo. */
+    /** A refusal keeps the screen; an order needing materials opens FinishApplicantInfo. */
     @Test
     public void refusedOrderStaysAndOrderNeedingMaterialsOpensFinishApplicantInfo() {
         logIn();
@@ -136,7 +136,7 @@ public class OrderCreateTest extends AppTest {
         assertEquals("1", order(db(), next.getStringExtra("orderId")).get("OrderState").getAsString());
     }
 
-    /** J29-J30: the type chosen for a new applicant decides the materials asked of them; the US goods ask for an itinerary. */
+    /** The type chosen for a new applicant decides the materials asked of them; the US goods ask for an itinerary. */
     @Test
     public void typeChosenInTheOrderDecidesTheApplicantsMaterials() {
         logIn();
@@ -173,7 +173,7 @@ public class OrderCreateTest extends AppTest {
         }
     }
 
-    /** J30: each applicant opens its country's form (else the generic one) with from=0. */
+    /** Each applicant opens its country's form (else the generic one) with from=0. */
     @Test
     public void applicantOpensItsCountrysForm() {
         Class<?>[] forms = {FormIndia.class, FormPhilippines.class, FormSKorea.class, FormSingapore.class,
@@ -190,7 +190,7 @@ public class OrderCreateTest extends AppTest {
         }
     }
 
-    /** J30: "next" is refused while an applicant is incomplete; once all are, the order goes to payment. */
+    /** "next" is refused while an applicant is incomplete; once all are, the order goes to payment. */
     @Test
     public void nextOnlyWhenEveryApplicantIsComplete() {
         logIn();

@@ -61,7 +61,7 @@ public class OrderPayTest extends AppTest {
         OrderTests.click(d, way);
     }
 
-    /** J31: the address picked in the address book is attached to the order and shown. */
+    /** The address picked in the address book is attached to the order and shown. */
     @Test
     public void attachAddressPickedFromAddressBook() {
         FirmOrderAty f = confirm(false).get();
@@ -93,7 +93,7 @@ public class OrderPayTest extends AppTest {
         assertEquals("世纪大道100号", o.get("AddresseeAddress").getAsString());
     }
 
-    /** J32: Alipay's stand-in answers unpaid; a paid answer shows what to post, then the order list. */
+    /** Alipay's stand-in answers unpaid; a paid answer shows what to post, then the order list. */
     @Test
     public void alipayUnpaidThenPaidShowsPostItemsAndLeadsToOrderList() {
         FirmOrderAty f = confirm(true).get();
@@ -113,7 +113,7 @@ public class OrderPayTest extends AppTest {
         assertEquals(OrderListAty.class.getName(), nextStarted(f).getComponent().getClassName());
     }
 
-    /** J32: WeChat's answer reaches WXPayEntryActivity; it goes on to the order screen, which shows it. */
+    /** WeChat's answer reaches WXPayEntryActivity; it goes on to the order screen, which shows it. */
     @Test
     public void wechatAnswerReachesOrderScreen() {
         ActivityController<FirmOrderAty> c = confirm(true);

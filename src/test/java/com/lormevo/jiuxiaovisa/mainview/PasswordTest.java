@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 registering, J6 resetting and J7 changing the password, with their checks; RegistAty1, SetPwdFirstAty, SetnewPwdAty. */
+/** Registering, resetting and changing the password, with their checks; RegistAty1, SetPwdFirstAty, SetnewPwdAty. */
 public class PasswordTest extends AppTest {
     private static final String NEW_PHONE = "13700000000";
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45 browse, filter, collect and share questions; J46 read one, collect it there and back in the list. */
+/** Browse, filter, collect and share questions; read one, collect it there and back in the list. */
 public class QuestionTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import visabackend.Json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J26: the search, its history, results of each kind, and the more-goods and more-questions lists. */
+/** The search, its history, results of each kind, and the more-goods and more-questions lists. */
 public class SearchAtyTest extends Browsing {
 
     private static void addJapanQuestions() {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55 the settings screen and what it opens: J8, J10-J16; J18 the avatar. */
+/** The settings screen and what it opens, and the avatar. */
 public class SettingTest extends AppTest {
 
     /** The seeded user logged in, with what LoginAty stores and the alias it sets. */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J52: the electronic signature, opened from the applicant form and stored as material P113. */
+/** The electronic signature, opened from the applicant form and stored as material P113. */
 public class SignatureAtyTest extends AppTest {
 
     @Test

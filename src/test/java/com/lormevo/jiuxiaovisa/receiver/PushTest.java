@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56: an opened push notification reaches MyJPushReceiver as the push SDK broadcasts it. */
+/** An opened push notification reaches MyJPushReceiver as the push SDK broadcasts it. */
 public class PushTest extends AppTest {
 
     @Test

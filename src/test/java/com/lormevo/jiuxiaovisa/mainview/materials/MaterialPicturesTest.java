@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47-J51: the applicant's pictures, from the camera (a device) or the gallery and the system's crop (other apps). */
+/** The applicant's pictures, from the camera (a device) or the gallery and the system's crop (other apps). */
 public class MaterialPicturesTest extends AppTest {
 
     @Before
@@ -192,7 +192,7 @@ public class MaterialPicturesTest extends AppTest {
         assertEquals("1", part(1, "info").get("maritalStatus@0").getAsString());
     }
 
-    /** J51: each other document from the camera; the grids take two pictures (camera, gallery) and lose the first. */
+    /** Each other document from the camera; the grids take two pictures (camera, gallery) and lose the first. */
     @Test
     public void otherDocumentsAreUploadedAndSaved() throws IOException {
         Object[][] screens = {

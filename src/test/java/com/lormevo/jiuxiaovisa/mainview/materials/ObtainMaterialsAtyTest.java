@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: the generic applicant form, as StartAtyUtils opens it for 赵敏 (type 3) on the US goods 1001. */
+/** The generic applicant form, as StartAtyUtils opens it for 赵敏 (type 3) on the US goods 1001. */
 public class ObtainMaterialsAtyTest extends AppTest {
 
     @Test
