@@ -157,6 +157,12 @@ public class SettingTest extends AppTest {
         assertEquals("九霄", user1().get("UserNikeName").getAsString());
         assertEquals(1, sent("app/updateUserinfoById"));
         assertEquals("九霄", text(start(SettingAty.class, new Intent()), R.id.settingaty_tv_nickname));
+        SPUtils.saveStringdata("uId", "999");
+        ChangeNickAty refused = start(ChangeNickAty.class, new Intent());
+        type(refused, R.id.changeNick_et_name, "九天");
+        click(refused, R.id.changeNick_bt_save);
+        waitForToast("修改失败！");
+        assertEquals("九霄", SPUtils.getStringdata("nickName", ""));
     }
 
     @Test

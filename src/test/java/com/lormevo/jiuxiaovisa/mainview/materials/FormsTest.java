@@ -163,6 +163,7 @@ public class FormsTest extends AppTest {
         assertEquals("L", text(a, R.id.skorea_baseinfo_et_firstnameE));
         click(a, R.id.skorea_givename_rbyes);
         type(a, R.id.skorea_baseinfo_et_surname_give, "黄");
+        select(a, R.id.skorea_baseinfo_sex_spinner, 0);
         save(a, R.id.skorea_baseinfo_btsave);
         expand(a, R.id.ll_fillin_passport);
         assertEquals("E11223344", text(a, R.id.skorea_et_passportnum));
@@ -215,6 +216,7 @@ public class FormsTest extends AppTest {
         assertEquals("L", text(b, R.id.skorea_baseinfo_et_firstnameE));
         assertEquals("WANG", text(b, R.id.skorea_baseinfo_et_surnameE));
         assertEquals("黄", text(b, R.id.skorea_baseinfo_et_surname_give));
+        assertEquals("未选择", item(b, R.id.skorea_baseinfo_sex_spinner));
         assertEquals(View.VISIBLE, b.findViewById(R.id.skorea_ll_givename).getVisibility());
         expand(b, R.id.ll_fillin_passport);
         assertEquals("其他", item(b, R.id.skorea_sp_passportType));
