@@ -205,9 +205,7 @@ public class RegistAty extends BaseAty implements View.OnClickListener{
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        message.arg1=0;
-                                        message.obj="注册失败，请稍后重试！";
-                                        handler.sendMessage(message);
+                                        showFailure("注册失败，请稍后重试！");
                                     }
                                 }
                             });

@@ -147,14 +147,11 @@ public class GetRelationCertifyAty extends BaseAty implements AdapterView.OnItem
                 if (enity!=null&&enity.getResultCode()== 1){
                     String tvPatha= null;
                     try {
-                        Object info = new JSONObject(enity.getData()).opt("photoInfo");
-                        if (!(info instanceof String))
-                            return;
-                        tvPatha = (String) info;
+                        tvPatha = (String)(new JSONObject(enity.getData()).get("photoInfo"));
                         Message msg=new Message();
                         msg.what=7;
                         msg.obj=tvPatha;
-                        handler.sendMessage(msg);} catch (JSONException e) {
+                        handler.sendMessage(msg);} catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
 
