@@ -29,6 +29,7 @@ import com.lormevo.jiuxiaovisa.tools.communication.JsonStrUtil;
 import com.lormevo.jiuxiaovisa.tools.communication.okHttpManager;
 import com.lormevo.jiuxiaovisa.tools.listener.myDataCallbackListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -416,11 +417,13 @@ public class GetAdditionalDataAty extends BaseAty implements AdapterView.OnItemC
                 okHttpManager.uploadImage(url, imgRealPath, new myDataCallbackListener() {
                     @Override
                     public void requestFailure(Request request, Exception e) {
+                        new File(imgRealPath).delete();
                         handler.sendEmptyMessage(2);
                     }
 
                     @Override
                     public void requestSuccess(String result) {
+                        new File(imgRealPath).delete();
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = result.replaceAll("\"", "");

@@ -29,6 +29,7 @@ import com.lormevo.jiuxiaovisa.tools.communication.JsonStrUtil;
 import com.lormevo.jiuxiaovisa.tools.communication.okHttpManager;
 import com.lormevo.jiuxiaovisa.tools.listener.myDataCallbackListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -420,6 +421,7 @@ public class GetAssetsPicAty extends BaseAty implements AdapterView.OnItemClickL
                 okHttpManager.uploadImage("https://www.visa-app.example/mgr/upload", filePath, new myDataCallbackListener() {
                     @Override
                     public void requestSuccess(String result) {
+                        new File(filePath).delete();
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = result.replaceAll("\"", "");
@@ -428,6 +430,7 @@ public class GetAssetsPicAty extends BaseAty implements AdapterView.OnItemClickL
 
                     @Override
                     public void requestFailure(Request request, Exception e) {
+                        new File(filePath).delete();
                         handler.sendEmptyMessage(2);
                     }
                 });

@@ -26,6 +26,7 @@ import com.lormevo.jiuxiaovisa.tools.communication.JsonStrUtil;
 import com.lormevo.jiuxiaovisa.tools.communication.okHttpManager;
 import com.lormevo.jiuxiaovisa.tools.listener.myDataCallbackListener;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -361,6 +362,7 @@ public class GetBirthCardPicAty extends BaseAty implements View.OnClickListener{
                 okHttpManager.uploadImage("https://www.visa-app.example/mgr/upload", imagePath, new myDataCallbackListener() {
                     @Override
                     public void requestSuccess(String result) {
+                        new File(imagePath).delete();
                         Message message = new Message();
                         message.what = 3;
                         String resultStr = result.replaceAll("\"","");
@@ -370,6 +372,7 @@ public class GetBirthCardPicAty extends BaseAty implements View.OnClickListener{
 
                     @Override
                     public void requestFailure(Request request, Exception e) {
+                        new File(imagePath).delete();
                         handler.sendEmptyMessage(4);
                     }
                 });

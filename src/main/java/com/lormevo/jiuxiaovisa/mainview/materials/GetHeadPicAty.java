@@ -29,6 +29,7 @@ import com.lormevo.jiuxiaovisa.tools.communication.JsonStrUtil;
 import com.lormevo.jiuxiaovisa.tools.communication.okHttpManager;
 import com.lormevo.jiuxiaovisa.tools.listener.myDataCallbackListener;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -225,6 +226,7 @@ public class GetHeadPicAty extends BaseAty implements View.OnClickListener,Takep
                 okHttpManager.uploadImage(uploadURL,path, new myDataCallbackListener() {
                     @Override
                     public void requestSuccess(String result) {
+                        new File(path).delete();
                         result = result.replaceAll("\"","");
                         Message msg = new Message();
                         msg.what = 1;
@@ -234,6 +236,7 @@ public class GetHeadPicAty extends BaseAty implements View.OnClickListener,Takep
 
                     @Override
                     public void requestFailure(Request request, Exception e) {
+                        new File(path).delete();
                         handler.sendEmptyMessage(2);
                     }
                 });

@@ -29,6 +29,7 @@ import com.lormevo.jiuxiaovisa.tools.communication.JsonStrUtil;
 import com.lormevo.jiuxiaovisa.tools.communication.okHttpManager;
 import com.lormevo.jiuxiaovisa.tools.listener.myDataCallbackListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -372,6 +373,7 @@ public class GetHouseholdBookPicAty extends BaseAty implements AdapterView.OnIte
                 okHttpManager.uploadImage(url, imgPath, new myDataCallbackListener() {
                     @Override
                     public void requestSuccess(String json) {
+                        new File(imgPath).delete();
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = json.replaceAll("\"","");
@@ -380,6 +382,7 @@ public class GetHouseholdBookPicAty extends BaseAty implements AdapterView.OnIte
 
                     @Override
                     public void requestFailure(Request request, Exception e) {
+                        new File(imgPath).delete();
                         handler.sendEmptyMessage(2);
                     }
                 });

@@ -31,6 +31,7 @@ import com.lormevo.jiuxiaovisa.tools.communication.JsonStrUtil;
 import com.lormevo.jiuxiaovisa.tools.communication.okHttpManager;
 import com.lormevo.jiuxiaovisa.tools.listener.myDataCallbackListener;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -430,6 +431,7 @@ public class GetMarryCardPicAty extends BaseAty implements View.OnClickListener 
                 okHttpManager.uploadImage("https://www.visa-service.example/mgr/upload", path, new myDataCallbackListener() {
                     @Override
                     public void requestSuccess(String str) {
+                        new File(path).delete();
                         Message msg=new Message();
                         msg.what=3;
                         msg.obj=str.replaceAll("\"","");
@@ -438,6 +440,7 @@ public class GetMarryCardPicAty extends BaseAty implements View.OnClickListener 
 
                     @Override
                     public void requestFailure(Request request, Exception e) {
+                        new File(path).delete();
                         handler.sendEmptyMessage(4);
                     }
                 });

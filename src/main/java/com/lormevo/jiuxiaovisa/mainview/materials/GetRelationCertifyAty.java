@@ -30,6 +30,7 @@ import com.lormevo.jiuxiaovisa.tools.communication.JsonStrUtil;
 import com.lormevo.jiuxiaovisa.tools.communication.okHttpManager;
 import com.lormevo.jiuxiaovisa.tools.listener.myDataCallbackListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -333,6 +334,7 @@ public class GetRelationCertifyAty extends BaseAty implements AdapterView.OnItem
                 okHttpManager.uploadImage("https://www.visa-app.example/mgr/upload", pth, new myDataCallbackListener() {
                     @Override
                     public void requestSuccess(String result) {
+                        new File(pth).delete();
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = result.replaceAll("\"", "");
@@ -341,6 +343,7 @@ public class GetRelationCertifyAty extends BaseAty implements AdapterView.OnItem
 
                     @Override
                     public void requestFailure(Request request, Exception e) {
+                        new File(pth).delete();
                         handler.sendEmptyMessage(2);
                     }
                 });

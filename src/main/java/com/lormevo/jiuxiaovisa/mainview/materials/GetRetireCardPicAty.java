@@ -25,6 +25,7 @@ import com.lormevo.jiuxiaovisa.tools.communication.JsonStrUtil;
 import com.lormevo.jiuxiaovisa.tools.communication.okHttpManager;
 import com.lormevo.jiuxiaovisa.tools.listener.myDataCallbackListener;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -368,6 +369,7 @@ public class GetRetireCardPicAty extends BaseAty implements View.OnClickListener
                 okHttpManager.uploadImage("https://www.visaservice.example/mgr/upload", picPath, new myDataCallbackListener() {
                     @Override
                     public void requestSuccess(String result) {
+                        new File(picPath).delete();
                         Message msg = new Message();
                         msg.what = 3;
                         msg.obj = result.replaceAll("\"", "");
@@ -376,6 +378,7 @@ public class GetRetireCardPicAty extends BaseAty implements View.OnClickListener
 
                     @Override
                     public void requestFailure(Request request, Exception e) {
+                        new File(picPath).delete();
                         handler.sendEmptyMessage(4);
                     }
                 });

@@ -29,6 +29,7 @@ import com.lormevo.jiuxiaovisa.tools.communication.JsonStrUtil;
 import com.lormevo.jiuxiaovisa.tools.communication.okHttpManager;
 import com.lormevo.jiuxiaovisa.tools.listener.myDataCallbackListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -403,6 +404,7 @@ public class GetStudentCardPicAty extends BaseAty implements AdapterView.OnItemC
                 okHttpManager.uploadImage(url, realPathFromUri, new myDataCallbackListener() {
                     @Override
                     public void requestSuccess(String jsonStr) {
+                        new File(realPathFromUri).delete();
                         Message msg = new Message();
                         msg.what = 1;
                         String str = jsonStr.replaceAll("\"", "");
@@ -412,6 +414,7 @@ public class GetStudentCardPicAty extends BaseAty implements AdapterView.OnItemC
 
                     @Override
                     public void requestFailure(Request request, Exception e) {
+                        new File(realPathFromUri).delete();
                         handler.sendEmptyMessage(2);
                     }
                 });

@@ -161,8 +161,9 @@ public class MaterialPicturesTest extends AppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.getmarrycardpic_rl).getVisibility());
         assertEquals("结婚证明", text(a, R.id.getmarrycardpic_tv2));
         choose(a, R.id.getmarrycardpic_ivadd, false);
-        pickAndCrop(a);
+        File cropped = pickAndCrop(a);
         waitForToast("图片上传成功！");
+        assertTrue("the cropped certificate stays in shared storage", !cropped.exists());
         ShadowToast.reset();
         // The user retakes the certificate: the new picture replaces the first.
         choose(a, R.id.getmarrycardpic_ivadd, true);
@@ -222,13 +223,19 @@ public class MaterialPicturesTest extends AppTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(2, grid.getAdapter().getCount());
             } else {
+                File cropped = null;
                 if (s[0] == GetItineraryAty.class) {
                     click(a, (int) s[2]);
+                    shoot(a, 0);
+                } else if (s[0] == GetBirthCardPicAty.class) {
+                    choose(a, (int) s[2], false);
+                    cropped = pickAndCrop(a);
                 } else {
                     choose(a, (int) s[2], true);
+                    shoot(a, 0);
                 }
-                shoot(a, 0);
                 waitForToast("图片上传成功！");
+                assertTrue("the cropped certificate stays in shared storage", cropped == null || !cropped.exists());
                 expected = newestPicture();
             }
             click(a, (int) s[3]);
@@ -288,12 +295,12 @@ public class MaterialPicturesTest extends AppTest {
         grid.performItemClick(grid.getChildAt(last), last, last);
         ShadowDialog.getLatestDialog().findViewById(camera ? R.id.takepic_photograph : R.id.takepic_select).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        File cropped = camera ? null : pickAndCrop(a);
         if (camera) {
             shoot(a, 0);
-        } else {
-            pickAndCrop(a);
         }
         waitFor(() -> grid.getAdapter().getCount() == n + 1);
+        assertTrue("the cropped document stays in shared storage", camera || !cropped.exists());
     }
 
     /** The device's camera: CameraActivity (of that type) answers 18 with the JPEG it took. */
@@ -306,7 +313,7 @@ public class MaterialPicturesTest extends AppTest {
     }
 
     /** The gallery answers a picture's content Uri; the crop app writes its output file (/sdcard/… on the device) and answers OK. */
-    private static void pickAndCrop(Activity a) throws IOException {
+    private static File pickAndCrop(Activity a) throws IOException {
         Intent pick = nextStarted(a);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri picture = Uri.parse("content://media/external/images/media/7");
@@ -315,8 +322,9 @@ public class MaterialPicturesTest extends AppTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(picture, crop.getData());
         Uri out = crop.getParcelableExtra("output");
-        jpeg(new File(Environment.getExternalStorageDirectory(), out.getPath().replaceFirst("^/sdcard/", "")));
+        File cropped = jpeg(new File(Environment.getExternalStorageDirectory(), out.getPath().replaceFirst("^/sdcard/", "")));
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(out));
+        return cropped;
     }
 
     private static File jpeg(File file) throws IOException {
