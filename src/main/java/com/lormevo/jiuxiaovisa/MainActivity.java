@@ -262,7 +262,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Handler meHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            // A reply that arrives after the screen is finished shows nothing: its window is gone.
+            if (msg.what == 1 && !isFinishing() && !isDestroyed()) {
                 showLoginDialog(MainActivity.this);
             }
         }

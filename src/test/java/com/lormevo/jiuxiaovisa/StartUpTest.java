@@ -91,6 +91,15 @@ public class StartUpTest extends Browsing {
         assertEquals(LoginAty.class.getName(), login.getComponent().getClassName());
         assertFalse(login.hasExtra("from"));
 
+        // a refusal that comes after the screen is closed shows nothing
+        SPUtils.saveStringdata("uId", "99");
+        ShadowDialog.reset();
+        synchronized (db()) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+
         // logged out ("0"): no check is sent, no dialog
         ShadowDialog.reset();
         start(MainActivity.class, new Intent());

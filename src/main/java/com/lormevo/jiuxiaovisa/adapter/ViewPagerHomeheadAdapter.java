@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.lormevo.jiuxiaovisa.JiuxiaoViseApplication;
 import com.lormevo.jiuxiaovisa.tools.listener.HomeheadViewpagerListener;
 
 import java.util.ArrayList;
@@ -32,6 +33,8 @@ public class ViewPagerHomeheadAdapter extends PagerAdapter {
         imgStr2imgView(imagestrs);
     }
     public ViewPagerHomeheadAdapter(List<String> imagestrs,HomeheadViewpagerListener mlistener) {
+        // Without a caller's context the page views are built on the application's.
+        this.mcontext = JiuxiaoViseApplication.getInstance();
         this.mlistener = mlistener;
         this.imagestrs=imagestrs;
         imgStr2imgView(imagestrs);

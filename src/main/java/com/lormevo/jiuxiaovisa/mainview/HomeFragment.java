@@ -87,6 +87,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity has nothing to show on.
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     //国家列表
@@ -239,21 +243,36 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    //让它自己实现轮播效果
-                    int count = headadapter.getCount();
-                    // Assumes count = N + 2. With N = 3 (count 5), pages 2 -> 3 are animated, and
-                    // from page 3 the next value is 3 % 3 + 1 = 1, an instant jump back to the
-                    // first image. count must be above 2, or the modulus divides by zero.
-                    int i = (vp11.getCurrentItem() % (count - 2)) + 1;
-                    if (i == 1) {
-                        vp11.setCurrentItem(1, false);//保证跳转永不间断
-                    } else {
-                        vp11.setCurrentItem(i, true);
-                    }
+                    // The timer's thread only posts the tick: the pager is moved on the main thread.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            //让它自己实现轮播效果
+                            int count = headadapter.getCount();
+                            // Assumes count = N + 2. With N = 3 (count 5), pages 2 -> 3 are animated, and
+                            // from page 3 the next value is 3 % 3 + 1 = 1, an instant jump back to the
+                            // first image. count must be above 2, or the modulus divides by zero.
+                            int i = (vp11.getCurrentItem() % (count - 2)) + 1;
+                            if (i == 1) {
+                                vp11.setCurrentItem(1, false);//保证跳转永不间断
+                            } else {
+                                vp11.setCurrentItem(i, true);
+                            }
+                        }
+                    });
                 }
             };
             // First advance after 2 s, then one every 3 s.
             timer.schedule(timerTask, 2000, 3000);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The slides stop with the fragment; a new fragment starts its own timer.
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

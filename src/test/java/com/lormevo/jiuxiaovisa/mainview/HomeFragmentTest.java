@@ -1,6 +1,7 @@
 package com.lormevo.jiuxiaovisa.mainview;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -10,9 +11,14 @@ import com.lormevo.jiuxiaovisa.bean.Country;
 import com.lormevo.jiuxiaovisa.mainview.dialog.MyRemindDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +68,29 @@ public class HomeFragmentTest extends Browsing {
         dialog().dismiss();
         click(main, R.id.tv_home_private);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.ViewPagerLayout)).getCurrentItem());
+    }
+
+    /** The slides move on by themselves (first after 2 s, then every 3 s) and stop with the screen. */
+    @Test
+    public void slidesTurnByThemselvesAndStopWithTheScreen() throws InterruptedException {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        ViewPager slides = (ViewPager) c.get().findViewById(R.id.vp_homeheader);
+        assertEquals(1, slides.getCurrentItem());
+        List<Thread> turnedOn = new ArrayList<>();
+        slides.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                turnedOn.add(Thread.currentThread());
+            }
+        });
+        waitFor(() -> slides.getCurrentItem() == 2);
+        waitFor(() -> slides.getCurrentItem() == 3);
+        assertEquals(Collections.nCopies(2, Looper.getMainLooper().getThread()), turnedOn);
+        c.pause().stop().destroy();
+        Thread.sleep(3500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, slides.getCurrentItem());
     }
 
     @Test
