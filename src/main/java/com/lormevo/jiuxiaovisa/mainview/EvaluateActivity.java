@@ -27,9 +27,11 @@ import com.lormevo.jiuxiaovisa.R;
 import com.lormevo.jiuxiaovisa.adapter.PicGrideViewAdapter1;
 import com.lormevo.jiuxiaovisa.base.BaseAty;
 import com.lormevo.jiuxiaovisa.bean.OrderEnity;
+import com.lormevo.jiuxiaovisa.bean.ResultEnity;
 import com.lormevo.jiuxiaovisa.mainview.dialog.TakepicTypeDialog;
 import com.lormevo.jiuxiaovisa.tools.PicUtils;
 import com.lormevo.jiuxiaovisa.tools.SPUtils;
+import com.lormevo.jiuxiaovisa.tools.communication.JsonStrUtil;
 import com.lormevo.jiuxiaovisa.tools.communication.okHttpManager;
 import com.lormevo.jiuxiaovisa.tools.listener.myDataCallbackListener;
 
@@ -335,9 +337,9 @@ public class EvaluateActivity extends BaseAty implements AdapterView.OnItemClick
         okHttpManager.postAsynBackString("https://www.visa-service.example/goods/creatGoodsComment", urlParams, new myDataCallbackListener() {
             @Override
             public void requestSuccess(String result) {
-                // The response body isn't inspected. Any successful request counts as a posted
-                // comment and closes the screen.
-                handler.sendEmptyMessage(3);
+                // Only result code 1 counts as a posted comment and closes the screen.
+                ResultEnity resultEnity = JsonStrUtil.jsonStr2Object(result);
+                handler.sendEmptyMessage(resultEnity != null && resultEnity.getResultCode() == 1 ? 3 : 4);
             }
 
             @Override

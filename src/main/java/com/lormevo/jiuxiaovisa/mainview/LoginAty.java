@@ -124,6 +124,10 @@ public class LoginAty extends BaseAty implements View.OnClickListener{
                 case 3://验证码发送失败
                     Toast.makeText(LoginAty.this, "验证码发送失败！", Toast.LENGTH_SHORT).show();
                     break;
+                // A login request that never reached the server leaves the fields as typed.
+                case 4://网络异常
+                    Toast.makeText(LoginAty.this, "网络异常，登录失败！", Toast.LENGTH_SHORT).show();
+                    break;
 
             }
         }
@@ -482,6 +486,7 @@ public class LoginAty extends BaseAty implements View.OnClickListener{
 
                             @Override
                             public void requestFailure(Request request, Exception e) {
+                                handler.sendEmptyMessage(4);
                             }
                         });
 
@@ -533,6 +538,7 @@ public class LoginAty extends BaseAty implements View.OnClickListener{
 
                         @Override
                         public void requestFailure(Request request, Exception e) {
+                            handler.sendEmptyMessage(4);
                         }
                     });
 
@@ -645,7 +651,7 @@ public class LoginAty extends BaseAty implements View.OnClickListener{
 
             @Override
             public void requestFailure(Request request, Exception e) {
-
+                handler.sendEmptyMessage(4);
             }
         });
 

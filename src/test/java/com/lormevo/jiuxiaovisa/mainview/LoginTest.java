@@ -163,6 +163,9 @@ public class LoginTest extends AppTest {
         assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
         c.newIntent(weChatAnswer(-4, null));
         assertEquals("拒绝授权", ShadowToast.getTextOfLatestToast());
+        Browsing.offline(() -> c.newIntent(weChatAnswer(0, "wx-code-6")));
+        assertEquals("网络异常，登录失败！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!a.isFinishing());
         Intent back = weChatAnswer(0, "wx-code-7");
         assertEquals(100, back.getIntExtra("from", -1));
         c.newIntent(back);
@@ -197,6 +200,9 @@ public class LoginTest extends AppTest {
         type(a, R.id.login_et_phonenum, PHONE);
         type(a, R.id.login_et_getValidateCode, "12345");
         toastOn(a, R.id.login_bt_login, "验证码错误！");
+        type(a, R.id.login_et_getValidateCode, "123456");
+        Browsing.offline(() -> click(a, R.id.login_bt_login));
+        assertEquals("网络异常，登录失败！", ShadowToast.getTextOfLatestToast());
         click(a, R.id.login_tv_choosetype);
         type(a, R.id.login_et_getPassword, "abcdefgh");
         toastOn(a, R.id.login_bt_login, "密码格式错误！");
@@ -204,6 +210,10 @@ public class LoginTest extends AppTest {
         toastOn(a, R.id.login_bt_login, "密码格式错误！");
         assertEquals(View.GONE, a.findViewById(R.id.Login_progress).getVisibility());
         type(a, R.id.login_et_getPassword, "abc99999");
+        Browsing.offline(() -> click(a, R.id.login_bt_login));
+        assertEquals("网络异常，登录失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.Login_progress).getVisibility());
+        assertEquals("abc99999", text(a, R.id.login_et_getPassword));
         click(a, R.id.login_bt_login);
         waitForToast("账号或密码错误");
         assertEquals("", text(a, R.id.login_et_getPassword));

@@ -255,6 +255,14 @@ public class MyOrdersTest extends AppTest {
         assertEquals(jpg.length(), db().pictures.get(c.get("CommentImgs").getAsString()).length);
         assertEquals("3.0", c.get("speedLevel").getAsString());
         assertEquals("11", order(db(), "100013").get("OrderState").getAsString());
+
+        // the order is reviewed now: a second review is refused and the screen stays
+        EvaluateActivity again = start(EvaluateActivity.class, review);
+        ((EditText) again.findViewById(R.id.evaluateAtyEtInfo)).setText("再评一次");
+        click(again, R.id.evaluateAtyBtSubmit);
+        waitForToast("评价失败！");
+        assertFalse(again.isFinishing());
+        assertTrue(db().rows("comments", "CommentInfo", "再评一次").isEmpty());
     }
 
     /** Taps the grid's last cell, picks a source and answers as the camera or gallery would. */
