@@ -295,12 +295,14 @@ public class MaterialPicturesTest extends AppTest {
         grid.performItemClick(grid.getChildAt(last), last, last);
         ShadowDialog.getLatestDialog().findViewById(camera ? R.id.takepic_photograph : R.id.takepic_select).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        File cropped = camera ? null : pickAndCrop(a);
+        File cropped = null;
         if (camera) {
             shoot(a, 0);
+        } else {
+            cropped = pickAndCrop(a);
         }
         waitFor(() -> grid.getAdapter().getCount() == n + 1);
-        assertTrue("the cropped document stays in shared storage", camera || !cropped.exists());
+        assertTrue("the cropped document stays in shared storage", cropped == null || !cropped.exists());
     }
 
     /** The device's camera: CameraActivity (of that type) answers 18 with the JPEG it took. */
